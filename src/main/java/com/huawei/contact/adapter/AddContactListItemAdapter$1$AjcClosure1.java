@@ -1,0 +1,20 @@
+package com.huawei.contact.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class AddContactListItemAdapter$1$AjcClosure1 extends AroundClosure { 
+    public AddContactListItemAdapter$1$AjcClosure1(Object[] args) { 
+        super(args); 
+    } 
+    public Object run(Object[] args) { 
+        Object[] state = (Object[])this.state; 
+        final AddContactListItemAdapter$1 thiz = (AddContactListItemAdapter$1) state[0]; 
+        View v = (View) state[1]; 
+        JoinPoint ajc$thisJoinPoint = (JoinPoint) state[2]; 
+        AddContactListItemAdapter$1.onClick_aroundBody0(thiz, v, ajc$thisJoinPoint); 
+        return null;
+    } 
+}

@@ -1,0 +1,20 @@
+package com.huawei.contact.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class AddContactListItemAdapter$2$AjcClosure3 extends AroundClosure { 
+    public AddContactListItemAdapter$2$AjcClosure3(Object[] args) { 
+        super(args); 
+    } 
+    public Object run(Object[] args) { 
+        Object[] state = (Object[])this.state; 
+        final AddContactListItemAdapter$2 thiz = (AddContactListItemAdapter$2) state[0]; 
+        View v = (View) state[1]; 
+        JoinPoint ajc$thisJoinPoint = (JoinPoint) state[2]; 
+        AddContactListItemAdapter$2.onClick_aroundBody2(thiz, v, ajc$thisJoinPoint);
+        return null;
+    } 
+}

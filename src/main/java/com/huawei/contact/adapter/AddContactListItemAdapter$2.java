@@ -1,0 +1,56 @@
+package com.huawei.contact.adapter;
+
+import android.view.View;
+
+import com.huawei.contact.model.ContactModel;
+import com.huawei.contact.model.DeptItemModel;
+import com.huawei.hwmfoundation.hook.annotation.Throttle;
+import com.huawei.hwmfoundation.hook.uihook.UiHook;
+import com.huawei.hwmlogger.HCLog;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class AddContactListItemAdapter$2 implements View.OnClickListener {
+    final AddContactListItemAdapter.AddContactListDeptViewHolder deptViewHolder;
+    final AddContactListItemAdapter adapter;
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    AddContactListItemAdapter$2(AddContactListItemAdapter adapter, AddContactListItemAdapter.AddContactListDeptViewHolder deptViewHolder) {
+        this.adapter = adapter;
+        this.deptViewHolder = deptViewHolder;
+    }
+
+    // Click goes through the UI hook aspect, then the throttle aspect, before reaching the body.
+    @Throttle
+    public void onClick(View v) {
+        UiHook.aspectOf().aroundJoinClickPoint(new AddContactListItemAdapter$2$AjcClosure3(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void onClick_aroundBody0(final AddContactListItemAdapter$2 ajc$this, final View view, JoinPoint ajc$thisJoinPoint) {
+        int adapterPosition = ajc$this.deptViewHolder.getAdapterPosition();
+        if (-1 == adapterPosition) {
+            HCLog.e(AddContactListItemAdapter.TAG, "NO_POSITION return");
+            return;
+        }
+        ContactModel addContactModel = ajc$this.adapter.contactList.get(adapterPosition);
+        if (addContactModel instanceof DeptItemModel) {
+            if (null != ajc$this.adapter.mListener) {
+                ajc$this.adapter.mListener.onClickDeptItem((DeptItemModel) addContactModel);
+            }
+        }
+    }
+
+    static final void onClick_aroundBody2(final AddContactListItemAdapter$2 thiz, final View v, JoinPoint ajc$thisJoinPoint) {
+        UiHook.aspectOf().throttleClickAround(new AddContactListItemAdapter$2$AjcClosure1(new Object[]{thiz, v, ajc$thisJoinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("AddContactListItemAdapter.java", AddContactListItemAdapter$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.contact.adapter.AddContactListItemAdapter$2", "android.view.View", "v", "", "void"), 191);
+    }
+}

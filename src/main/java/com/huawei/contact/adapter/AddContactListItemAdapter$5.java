@@ -1,0 +1,46 @@
+package com.huawei.contact.adapter;
+
+import android.view.View;
+
+import com.huawei.contact.model.ContactModel;
+import com.huawei.hwmfoundation.hook.uihook.UiHook;
+import com.huawei.hwmlogger.HCLog;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class AddContactListItemAdapter$5 implements View.OnClickListener {
+    final AddContactListItemAdapter.AddContactListContentViewHolder contentViewHolder;
+    final AddContactListItemAdapter adapter;
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    AddContactListItemAdapter$5(AddContactListItemAdapter adapter, AddContactListItemAdapter.AddContactListContentViewHolder contentViewHolder) {
+        this.adapter = adapter;
+        this.contentViewHolder = contentViewHolder;
+    }
+
+    // Click goes through the UI hook aspect before reaching the body.
+    public void onClick(View v) {
+        UiHook.aspectOf().aroundJoinClickPoint(new AddContactListItemAdapter$5$AjcClosure1(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void onClick_aroundBody0(final AddContactListItemAdapter$5 ajc$this, final View view, JoinPoint ajc$thisJoinPoint) {
+        int adapterPosition = ajc$this.contentViewHolder.getAdapterPosition();
+        if (-1 == adapterPosition) {
+            HCLog.e(AddContactListItemAdapter.TAG, "NO_POSITION return");
+            return;
+        }
+        ContactModel contactModel = ajc$this.adapter.contactList.get(adapterPosition);
+        boolean currentChecked = ajc$this.contentViewHolder.mobileSubCheck.isChecked();
+        ajc$this.adapter.doMobileItemClicked(ajc$this.contentViewHolder, currentChecked, contactModel);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("AddContactListItemAdapter.java", AddContactListItemAdapter$5.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.contact.adapter.AddContactListItemAdapter$5", "android.view.View", "v", "", "void"), 292);
+    }
+}

@@ -1,0 +1,22 @@
+package com.huawei.contact.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Outer stage: runs throttleImageClick from state [listener, view, join point]. That order must
+ * match the array built in onClick.
+ */
+public class ImageJoinClosure extends AroundClosure {
+        public ImageJoinClosure(Object[] clsArray) {
+        super(clsArray);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ImageClickListener.throttleImageClick((ImageClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

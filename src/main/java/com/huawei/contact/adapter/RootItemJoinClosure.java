@@ -1,0 +1,22 @@
+package com.huawei.contact.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Outer stage: runs throttleRootClick from state [listener, view, join point]. That order must
+ * match the array built in onClick.
+ */
+public class RootItemJoinClosure extends AroundClosure {
+        public RootItemJoinClosure(Object[] clsArray) {
+        super(clsArray);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        RootItemClickListener.throttleRootClick((RootItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.huawei.contact.presenter;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+//Auto generated code    
+public class ContactPresenter$OnItemClickedClosure extends AroundClosure {
+
+    public ContactPresenter$OnItemClickedClosure(Object[] args) {
+
+        super(args);
+
+    }
+
+    public Object run(Object[] args) {
+
+        // Expects the two-slot array built in onItemClicked; the args parameter is not used. It
+        // returns null because the wrapped method is void.
+        Object[] state = (Object[]) this.state;
+
+        ContactPresenter.onItemClickedBody((com.huawei.contact.presenter.ContactPresenter) state[0],
+
+                (org.aspectj.lang.JoinPoint) state[1]);
+
+        return null;
+
+    }
+
+}
