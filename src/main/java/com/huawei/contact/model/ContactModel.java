@@ -301,7 +301,7 @@ public class ContactModel extends BaseModel implements Cloneable, Comparable<Con
                     .put("name", getName())
                     .put("dept_name", getDeptName())
                     .put("account", getAccount())
-                    .put("showAccount", getShowAccount())
+                    .put("show_account", getShowAccount())
                     .put("attendeeType", getHwmAttendeeType())
                     .put("externalType", getExternalType())
                     .put("isExternalContact", isExternalContact())
