@@ -33,6 +33,6 @@ public final class ConfUI {
          * @param shareType the kind of share
          * @return the share items (IShareModel)
          */
-        List buildShareItems(Activity activity, ConfInfo confInfo, ShareTypeEnum shareType);
+        List<?> buildShareItems(Activity activity, ConfInfo confInfo, ShareTypeEnum shareType);
     }
 }
