@@ -15,7 +15,7 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
-import java.util.function.Predicate;
+import java.util.function.BiPredicate;
 
 import org.json.JSONArray;
 
@@ -49,7 +49,7 @@ public class CorporateContactInfoImpl {
      */
     public Observable<CorporateContactInfoSearchResultModel> queryUserDetails(int offset, int limit, String keyword) {
         HCLog.i(TAG, "queryUserDetails " + offset + "/" + limit);
-        return page(offset, limit, user -> user.getHardTerminal() == 0 && matches(user, keyword));
+        return page(offset, limit, (data, user) -> user.getHardTerminal() == 0 && matches(user, keyword));
     }
 
     /**
@@ -62,7 +62,7 @@ public class CorporateContactInfoImpl {
      */
     public Observable<CorporateContactInfoSearchResultModel> queryHardTerminal(int offset, int limit, String keyword) {
         HCLog.i(TAG, "queryHardTerminal " + offset + "/" + limit);
-        return page(offset, limit, user -> user.getHardTerminal() == 1 && matches(user, keyword));
+        return page(offset, limit, (data, user) -> user.getHardTerminal() == 1 && matches(user, keyword));
     }
 
     /**
@@ -77,9 +77,9 @@ public class CorporateContactInfoImpl {
         return Observable.defer(() -> {
             MyInfoModel me = ServerData.get().getMyInfo();
             JSONArray myCodes = me == null ? new JSONArray() : me.getDeptCodes();
-            return page(offset, limit, user -> {
+            return page(offset, limit, (data, user) -> {
                 for (int i = 0; i < myCodes.length(); i++) {
-                    if (user.getHardTerminal() == 0 && inDepartment(user, myCodes.optString(i), false)) {
+                    if (user.getHardTerminal() == 0 && inDepartment(data, user, myCodes.optString(i), false)) {
                         return true;
                     }
                 }
@@ -102,8 +102,8 @@ public class CorporateContactInfoImpl {
     public Observable<CorporateContactInfoSearchResultModel> queryUserDetail(int offset, int limit, String keyword,
         String deptCode, boolean isIncludeSubDepts, CorporateContactSearchScope scope) {
         HCLog.i(TAG, "queryUserDetail " + deptCode + " " + isIncludeSubDepts + " " + offset + "/" + limit);
-        return page(offset, limit, user -> user.getHardTerminal() == 0
-            && inDepartment(user, deptCode, isIncludeSubDepts) && matches(user, keyword));
+        return page(offset, limit, (data, user) -> user.getHardTerminal() == 0
+            && inDepartment(data, user, deptCode, isIncludeSubDepts) && matches(user, keyword));
     }
 
     /**
@@ -127,19 +127,21 @@ public class CorporateContactInfoImpl {
     /**
      * Whether a record belongs to a department.
      *
+     * @param data the server data
      * @param user the record
      * @param deptCode the department; empty means any
      * @param isIncludeSubDepts whether sub-departments at any level count
      * @return whether it belongs
      */
-    static boolean inDepartment(CorporateContactInfoModel user, String deptCode, boolean isIncludeSubDepts) {
+    static boolean inDepartment(ServerData data, CorporateContactInfoModel user, String deptCode,
+        boolean isIncludeSubDepts) {
         if (deptCode == null || deptCode.isEmpty()) {
             return true;
         }
         JSONArray codes = user.getDeptCodes();
         for (int i = 0; i < codes.length(); i++) {
             String code = codes.optString(i);
-            if (isIncludeSubDepts ? ServerData.get().isUnder(code, deptCode) : code.equals(deptCode)) {
+            if (isIncludeSubDepts ? data.isUnder(code, deptCode) : code.equals(deptCode)) {
                 return true;
             }
         }
@@ -152,11 +154,12 @@ public class CorporateContactInfoImpl {
     }
 
     private static Observable<CorporateContactInfoSearchResultModel> page(int offset, int limit,
-        Predicate<CorporateContactInfoModel> filter) {
+        BiPredicate<ServerData, CorporateContactInfoModel> filter) {
         return Observable.fromCallable(() -> {
+            ServerData data = ServerData.get();
             List<CorporateContactInfoModel> matches = new ArrayList<>();
-            for (CorporateContactInfoModel user : ServerData.get().getUsers()) {
-                if (filter.test(user)) {
+            for (CorporateContactInfoModel user : data.getUsers()) {
+                if (filter.test(data, user)) {
                     matches.add(user);
                 }
             }

@@ -47,8 +47,9 @@ public class DepartmentInfoImpl {
         HCLog.i(TAG, "downloadDepartmentContactInfo " + deptCode + " " + isAllLevel);
         return Observable.fromCallable(() -> {
             List<CorporateContactInfoModel> members = new ArrayList<>();
-            for (CorporateContactInfoModel user : ServerData.get().getUsers()) {
-                if (user.getHardTerminal() == 0 && CorporateContactInfoImpl.inDepartment(user, deptCode, isAllLevel)) {
+            ServerData data = ServerData.get();
+            for (CorporateContactInfoModel user : data.getUsers()) {
+                if (user.getHardTerminal() == 0 && CorporateContactInfoImpl.inDepartment(data, user, deptCode, isAllLevel)) {
                     members.add(user);
                 }
             }
