@@ -241,7 +241,7 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
         initSipAndMobileUI(contentViewHolder, sipNumber, mobileNumber, isSipNumberExist, isMobileNumberExist);
         initAvatar(contentViewHolder, contactModel);
 
-        contentViewHolder.meImage.setVisibility(ContactUtil.isSelfContact(contactModel.getContactId())
+        contentViewHolder.meImage.setVisibility(ContactUtil.isSelfContact(contactModel.getAccount())
                 ? View.VISIBLE : View.GONE);
         if (contactModel.getType() == ContactSearchResultItemType.ITEM_TYPE_PHONE_NUMBER
                 && !StringUtil.checkPhone(false, true, mobileNumber)) {
