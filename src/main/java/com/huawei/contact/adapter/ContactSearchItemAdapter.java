@@ -167,7 +167,7 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             contentViewHolder.description.setVisibility(View.GONE);
         }
-        contentViewHolder.meImage.setVisibility(ContactUtil.isSelfContact(contactSearchItem.getmContactDetail().getContactId()) ? View.VISIBLE : View.GONE);
+        contentViewHolder.meImage.setVisibility(ContactUtil.isSelfContact(contactSearchItem.getmContactDetail().getAccount()) ? View.VISIBLE : View.GONE);
         contentViewHolder.external.setVisibility(contactSearchItem.getmContactDetail().isExternalContact() ? View.VISIBLE : View.GONE);
         ContactDetailModel contactDetailModel = contactSearchItem.getmContactDetail();
         // This is the pinyin of the full name with no separator. It is replaced by "-" for hard
