@@ -751,9 +751,10 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
 
 
     /**
-     * Appends a page of members, sorted with self moved to the top, and caches the shown list
-     * under currentDeptCode. Paging ends when the held count reaches the server total or a page
-     * comes back empty. The empty hint shows only if nothing at all is listed.
+     * Adds a page to the members held, sorted with self moved to the top, rebuilds the shown list
+     * as the sub-department rows followed by those members, and caches it under currentDeptCode.
+     * Paging ends when the held count reaches the server total or a page comes back empty. The
+     * empty hint shows only if nothing at all is listed.
      */
     private void refreshSearchData(CorporateContactInfoSearchResultModel infoSearchResultModel) {
         contactPageEmpty.setVisibility(GONE);
@@ -771,6 +772,9 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                                 false, corporateContactInfoModelList, false));
                 Collections.sort(enterpriseContactDataModels);
                 ContactUtil.reOrderSelfToTop(enterpriseContactDataModels);
+                // Rebuilt, not appended to, so members shown by earlier pages appear once
+                enterpriseContacttModels.clear();
+                enterpriseContacttModels.addAll(enterpriseContactDeptModels);
                 enterpriseContacttModels.addAll(enterpriseContactDataModels);
             } else {
                 if (enterpriseContacttModels.isEmpty()) {
