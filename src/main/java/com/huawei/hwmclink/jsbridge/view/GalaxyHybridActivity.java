@@ -147,7 +147,9 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
             int requestId = 0;
             String isShowTitle = "true";
             try {
-                isShowTitle = intent.getStringExtra("isShowTitle");
+                if (intent.hasExtra(GHConfigModel.SHOW_TITLE)) {
+                    isShowTitle = intent.getStringExtra(GHConfigModel.SHOW_TITLE);
+                }
                 requestId = Integer.parseInt(intent.getStringExtra("requestId"));
             } catch (Exception e) {
                 HCLog.e(TAG, "parse requestId failed " + e.toString());
