@@ -1,0 +1,230 @@
+package com.huawei.hwmclink.jsbridge.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.cloudlink.router.routermap.RouterBinding_1621249829757;
+import com.huawei.cloudlink.tup.TupManager;
+import com.huawei.hwmclink.jsbridge.control.WebLoaderControl;
+import com.huawei.hwmclink.jsbridge.model.GHConfigModel;
+import com.huawei.hwmfoundation.utils.route.HCActivityManager;
+import com.huawei.hwmfoundation.utils.route.Router;
+import com.mapp.hcmobileframework.eventbus.SnoResponseEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The hybrid container opened from a galaxy URL: page, title, JavaScript bridge, back and results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalaxyHybridActivityTest {
+    private static final String PAGE = "https://example.com/help?lang=en";
+
+    @Before
+    public void setUp() {
+        HCActivityManager.init(RuntimeEnvironment.getApplication());
+        // an activity an earlier test left open belongs to that test's application: forget it
+        HCActivityManager.getInstance().onActivityDestroyed(HCActivityManager.getInstance().getCurrentActivity());
+        Router.setRouterMap(new RouterBinding_1621249829757().bind());
+    }
+
+    @Test
+    public void opensTheDecodedUrlUnderItsTitle() {
+        GalaxyHybridActivity activity = open("requestUrl=" + Uri.encode(PAGE) + "&pageTitle=" + Uri.encode("Help & FAQ"));
+        assertEquals(PAGE, shadowOf(activity.getGHWebView()).getLastLoadedUrl());
+        assertTrue(texts(activity).contains("Help & FAQ"));
+
+        GalaxyHybridActivity untitled = open("requestUrl=" + Uri.encode(PAGE) + "&pageTitle=Help&showTitle=false");
+        assertFalse(texts(untitled).contains("Help"));
+
+        Activity unconfigured = Robolectric.buildActivity(GalaxyHybridActivity.class, new Intent()).setup().get();
+        assertTrue(unconfigured.isFinishing());
+    }
+
+    @Test
+    public void pageCallsTheNativeSide() {
+        GalaxyHybridActivity activity = open("requestUrl=" + Uri.encode(PAGE) + "&smartProgramID=js&requestId=7");
+        GHConfigModel bridge = (GHConfigModel) shadowOf(activity.getGHWebView()).getJavascriptInterface("webView");
+        assertEquals(7, bridge.getRequestId());
+        assertTrue(bridge.getStatusBarHeight() >= 0);
+        assertTrue(bridge.getLocale().equals("zh_CN") || bridge.getLocale().equals("en_US"));
+        assertTrue(bridge.buildSno() < bridge.buildSno());
+
+        bridge.sendCmd("{\"cmdKey\":3,\"cmd\":{\"cmd\":12,\"sno\":5}}");
+        assertEquals("{\"cmd\":12,\"sno\":5}", TupManager.getInstance().getLastCmdJson());
+        bridge.sendCmd("{\"cmdKey\":4,\"cmd\":");
+        assertEquals("{\"cmd\":12,\"sno\":5}", TupManager.getInstance().getLastCmdJson());
+    }
+
+    @Test
+    public void tupRepliesAndTheKeyboardReachThePage() {
+        GalaxyHybridActivity activity = open("requestUrl=" + Uri.encode(PAGE) + "&smartProgramID=tup");
+        ShadowWebView webView = shadowOf(activity.getGHWebView());
+        GHConfigModel bridge = (GHConfigModel) webView.getJavascriptInterface("webView");
+        bridge.sendCmd("{\"cmdKey\":3,\"cmd\":{\"cmd\":12,\"sno\":5}}");
+        idle();
+        assertEquals("javascript:window.notifyJsTupCallback(3,{\"cmd\":12,\"sno\":5,\"result\":0});",
+            webView.getLastEvaluatedJavascript());
+
+        View decor = activity.getWindow().getDecorView();
+        int width = decor.getWidth();
+        int height = decor.getHeight();
+        decor.layout(0, 0, width, height * 2);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        idle();
+        assertEquals("javascript:window.isSoftKeyboardOpen(true, " + height + ");", webView.getLastEvaluatedJavascript());
+        decor.layout(0, 0, width, height);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        idle();
+        assertTrue(webView.getLastEvaluatedJavascript().startsWith("javascript:window.isSoftKeyboardOpen(false, "));
+    }
+
+    @Test
+    public void backWalksTheHistoryThenCloses() {
+        GalaxyHybridActivity activity = open("requestUrl=" + Uri.encode(PAGE));
+        ShadowWebView webView = shadowOf(activity.getGHWebView());
+        webView.pushEntryToHistory(PAGE);
+        webView.pushEntryToHistory(PAGE + "#answers");
+        activity.onBackPressed();
+        assertEquals(1, webView.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void smartProgramBackAsksThePageAndClosesWithoutAnswer() throws ReflectiveOperationException {
+        GalaxyHybridActivity answered = open("requestUrl=" + Uri.encode(PAGE) + "&smartProgramID=back");
+        answered.onBackPressed();
+        idle();
+        assertEquals("javascript:window.backButtonClick();",
+            shadowOf(answered.getGHWebView()).getLastEvaluatedJavascript());
+        callableAsOnAndroid();
+        EventBus.getDefault().post(new SnoResponseEvent(-10, ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(answered.isFinishing());
+
+        GalaxyHybridActivity silent = open("requestUrl=" + Uri.encode(PAGE) + "&smartProgramID=silent");
+        silent.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(silent.isFinishing());
+    }
+
+    @Test
+    public void resultsFinishTheProgramOrGoBackToTheLauncherPage() {
+        GalaxyHybridActivity activity = open("requestUrl=" + Uri.encode(PAGE));
+        activity.onActivityResult(WebLoaderControl.INTENT_REQUEST_CODE, Activity.RESULT_OK,
+            new Intent().putExtra(WebLoaderControl.RESULT_DATA, WebLoaderControl.FINISH_PROGRAM));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(WebLoaderControl.FINISH_PROGRAM,
+            shadowOf(activity).getResultIntent().getStringExtra(WebLoaderControl.RESULT_DATA));
+
+        GHConfigModel launcher = new GHConfigModel(PAGE);
+        launcher.setLauncher(true);
+        GalaxyHybridActivity home = Robolectric.buildActivity(GalaxyHybridActivity.class,
+            new Intent().putExtra(GalaxyHybridViewController.CONFIG_MODEL, launcher)).setup().get();
+        ShadowWebView webView = shadowOf(home.getGHWebView());
+        webView.pushEntryToHistory(PAGE);
+        webView.pushEntryToHistory(PAGE + "#a");
+        webView.pushEntryToHistory(PAGE + "#b");
+        home.onActivityResult(WebLoaderControl.INTENT_REQUEST_CODE, Activity.RESULT_OK,
+            new Intent().putExtra(WebLoaderControl.RESULT_DATA, WebLoaderControl.BACK_TO_LAUNCHER));
+        assertEquals(0, home.getGHWebView().copyBackForwardList().getCurrentIndex());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void pageEventsShowLoadingTitleDownloadsAndRefresh() {
+        GalaxyHybridActivity activity = open("requestUrl=" + Uri.encode(PAGE));
+        ShadowWebView webView = shadowOf(activity.getGHWebView());
+        webView.getWebViewClient().onPageStarted(activity.getGHWebView(), PAGE, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        webView.getWebViewClient().onPageFinished(activity.getGHWebView(), PAGE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        webView.getWebChromeClient().onReceivedTitle(activity.getGHWebView(), "Answers");
+        assertTrue(texts(activity).contains("Answers"));
+
+        webView.getDownloadListener().onDownloadStart(PAGE + ".pdf", "", "", "application/pdf", 1);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(PAGE + ".pdf", view.getDataString());
+
+        activity.onRefresh();
+        assertEquals(1, webView.getReloadInvocations());
+    }
+
+    private static GalaxyHybridActivity open(String query) {
+        Router.openUrl("cloudlink://hwmeeting/galaxy?" + query);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(GalaxyHybridActivity.class, intent).setup().get();
+    }
+
+    /**
+     * ART lets EventBus call the public method of the activity's anonymous subscriber; the JVM
+     * refuses it (the class is not public) unless the method is made accessible.
+     */
+    private static void callableAsOnAndroid() throws ReflectiveOperationException {
+        for (Object subscription : ((Map<?, List<?>>) field(EventBus.getDefault(), "subscriptionsByEventType"))
+            .get(SnoResponseEvent.class)) {
+            ((Method) field(field(subscription, "subscriberMethod"), "method")).setAccessible(true);
+        }
+    }
+
+    private static Object field(Object object, String name) throws ReflectiveOperationException {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
