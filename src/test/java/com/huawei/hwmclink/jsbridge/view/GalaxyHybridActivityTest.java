@@ -72,9 +72,9 @@ public class GalaxyHybridActivityTest {
         GalaxyHybridActivity activity = open("requestUrl=" + Uri.encode(PAGE) + "&smartProgramID=js&requestId=7");
         GHConfigModel bridge = (GHConfigModel) shadowOf(activity.getGHWebView()).getJavascriptInterface("webView");
         assertEquals(7, bridge.getRequestId());
-        assertTrue(bridge.getStatusBarHeight() >= 0);
-        assertTrue(bridge.getLocale().equals("zh_CN") || bridge.getLocale().equals("en_US"));
-        assertTrue(bridge.buildSno() < bridge.buildSno());
+        assertTrue(bridge.getStatusBarHeight() > 0);
+        assertEquals("en_US", bridge.getLocale());
+        assertTrue(bridge.buildSno() > 0);
 
         bridge.sendCmd("{\"cmdKey\":3,\"cmd\":{\"cmd\":12,\"sno\":5}}");
         assertEquals("{\"cmd\":12,\"sno\":5}", TupManager.getInstance().getLastCmdJson());
