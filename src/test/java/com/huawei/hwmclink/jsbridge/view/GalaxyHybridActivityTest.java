@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.huawei.cloudlink.router.routermap.RouterBinding_1621249829757;
 import com.huawei.cloudlink.tup.TupManager;
 import com.huawei.hwmclink.jsbridge.control.WebLoaderControl;
 import com.huawei.hwmclink.jsbridge.model.GHConfigModel;
@@ -48,10 +47,8 @@ public class GalaxyHybridActivityTest {
 
     @Before
     public void setUp() {
-        HCActivityManager.init(RuntimeEnvironment.getApplication());
         // an activity an earlier test left open belongs to that test's application: forget it
         HCActivityManager.getInstance().onActivityDestroyed(HCActivityManager.getInstance().getCurrentActivity());
-        Router.setRouterMap(new RouterBinding_1621249829757().bind());
     }
 
     @Test
