@@ -40,6 +40,7 @@ public final class HCActivityManager implements Application.ActivityLifecycleCal
             INSTANCE.mApplication.unregisterActivityLifecycleCallbacks(INSTANCE);
         }
         INSTANCE.mApplication = application;
+        INSTANCE.mCurrentActivity = new WeakReference<>(null);
         application.registerActivityLifecycleCallbacks(INSTANCE);
     }
 

@@ -17,12 +17,10 @@ import android.widget.TextView;
 import com.huawei.cloudlink.tup.TupManager;
 import com.huawei.hwmclink.jsbridge.control.WebLoaderControl;
 import com.huawei.hwmclink.jsbridge.model.GHConfigModel;
-import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmfoundation.utils.route.Router;
 import com.mapp.hcmobileframework.eventbus.SnoResponseEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +42,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class GalaxyHybridActivityTest {
     private static final String PAGE = "https://example.com/help?lang=en";
-
-    @Before
-    public void setUp() {
-        // an activity an earlier test left open belongs to that test's application: forget it
-        HCActivityManager.getInstance().onActivityDestroyed(HCActivityManager.getInstance().getCurrentActivity());
-    }
 
     @Test
     public void opensTheDecodedUrlUnderItsTitle() {
