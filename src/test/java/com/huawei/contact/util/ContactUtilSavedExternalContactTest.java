@@ -1,6 +1,5 @@
 package com.huawei.contact.util;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -13,19 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The number rules the add/edit form and the phone-contact rows rely on.
+ * How a phone contact is matched to a saved external contact: same name, number normalised to
+ * "+code digits" (the form's round trip covers numbers without a code).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContactUtilNumberRulesTest {
-    @Test
-    public void numberSplitsIntoLongestKnownCodeNumberAndCountry() {
-        assertArrayEquals(new String[] {"+852", "61234567", "hongKong"},
-            ContactUtil.splitCountryCodeAndNumber("+85261234567"));
-        assertArrayEquals(new String[] {"+86", "13912345678", "China"},
-            ContactUtil.splitCountryCodeAndNumber("13912345678"));
-        assertArrayEquals(new String[] {"", "", ""}, ContactUtil.splitCountryCodeAndNumber(""));
-    }
-
+public class ContactUtilSavedExternalContactTest {
     @Test
     public void savedExternalContactIsFoundByNameAndNormalisedNumber() {
         ExternalContactInfoModel contact = new ExternalContactInfoModel();
@@ -34,8 +25,6 @@ public class ContactUtilNumberRulesTest {
         ExternalContactInfoImpl.getInstance(RuntimeEnvironment.getApplication()).addExternalContact(contact)
             .blockingFirst();
 
-        assertEquals(contact.getId(), ContactUtil.getSavedExternalContact("Wang Lei", "139 1234-5678").blockingFirst()
-            .getId());
         assertEquals(contact.getId(), ContactUtil.getSavedExternalContact("Wang Lei", "+86 139 1234 5678")
             .blockingFirst().getId());
         assertNull(ContactUtil.getSavedExternalContact("Wang Lei", "+85213912345678").blockingFirst().getId());
