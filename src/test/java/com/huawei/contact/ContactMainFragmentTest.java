@@ -95,6 +95,17 @@ public class ContactMainFragmentTest {
     }
 
     @Test
+    public void searchBoxOpensTheSearchOfAllContacts() throws IOException {
+        ContactHomeActivity activity = startHome(true);
+
+        activity.findViewById(R.id.hwmconf_contact_main_search_edit).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactSearchActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getExtras() == null || started.getExtras().isEmpty());
+    }
+
+    @Test
     public void phoneContactsAreOfferedOnlyOnTheChinaSite() throws IOException {
         ContactHomeActivity activity = startHome(false);
 
