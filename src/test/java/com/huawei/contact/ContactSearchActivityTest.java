@@ -52,7 +52,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -85,8 +84,6 @@ public class ContactSearchActivityTest {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
 
-    private ActivityController<ContactSearchActivity> mController;
-
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
@@ -99,10 +96,6 @@ public class ContactSearchActivityTest {
 
     @After
     public void tearDown() {
-        // the activity managers of the stand-ins outlive the test: leave no current activity behind
-        if (mController != null) {
-            mController.pause().stop().destroy();
-        }
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         System.clearProperty(ServerData.PROPERTY);
@@ -294,8 +287,7 @@ public class ContactSearchActivityTest {
     private ContactSearchActivity open(String url) {
         Router.openUrl(url);
         Intent intent = shadowOf(mApp).getNextStartedActivity();
-        mController = Robolectric.buildActivity(ContactSearchActivity.class, intent).setup();
-        return mController.get();
+        return Robolectric.buildActivity(ContactSearchActivity.class, intent).setup().get();
     }
 
     private static void type(ContactSearchActivity activity, String text) {
