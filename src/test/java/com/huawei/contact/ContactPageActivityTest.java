@@ -114,7 +114,7 @@ public class ContactPageActivityTest {
     }
 
     @Test
-    public void aRowTheAddButtonSideBarAndBackDoWhatTheySay() throws Exception {
+    public void aRowTheAddButtonSearchSideBarAndBackDoWhatTheySay() throws Exception {
         for (String name : "Anna Abel Ben Bert Carl Cid Dora Dirk Emil Ema Finn Fay Gus Gil".split(" ")) {
             favourite(name.toLowerCase(), name, "c-" + name);
         }
@@ -130,6 +130,12 @@ public class ContactPageActivityTest {
         Intent add = shadowOf(mApp).getNextStartedActivity();
         assertEquals(EditContactActivity.class.getName(), add.getComponent().getClassName());
         assertFalse(add.getBooleanExtra("isEditContact", true));
+
+        page.findViewById(R.id.hwmconf_contact_my_favourite_title_back_search).performClick();
+        Intent search = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(ContactSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("myFavourite", search.getStringExtra("type"));
+        assertEquals("My favourites", search.getStringExtra("title"));
 
         SideBar sideBar = page.findViewById(R.id.hwmconf_sidebar);
         long now = SystemClock.uptimeMillis();
