@@ -508,7 +508,7 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         // rootView is null if initView never ran.
         if (rootView != null) {
