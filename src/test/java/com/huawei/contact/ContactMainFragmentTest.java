@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.contact.model.ContactDetailModel;
+import com.huawei.contact.presenter.ContactPageType;
 import com.huawei.hwmbiz.contact.server.ServerData;
 import com.huawei.hwmclink.ContactHomeActivity;
 import com.huawei.hwmclink.R;
@@ -103,6 +104,25 @@ public class ContactMainFragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContactSearchActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getExtras() == null || started.getExtras().isEmpty());
+    }
+
+    @Test
+    public void eachEntryOpensItsCategoryPage() throws IOException {
+        ContactHomeActivity activity = startHome(true);
+        int[] entries = {R.id.hwmconf_contact_main_my_favourite, R.id.hwmconf_contact_main_phone_contact,
+            R.id.hwmconf_contact_main_enterprise, R.id.hwmconf_contact_main_hard_terminal};
+        ContactPageType[] types = {ContactPageType.CONTACT_PAGE_TYPE_MY_FAVOURITE,
+            ContactPageType.CONTACT_PAGE_TYPE_PHONE_CONTACT, ContactPageType.CONTACT_PAGE_TYPE_ENTERPRISE,
+            ContactPageType.CONTACT_PAGE_TYPE_HARD_TERMINAL};
+
+        for (int i = 0; i < entries.length; i++) {
+            View entry = activity.findViewById(entries[i]);
+            assertTrue(entry.isShown());
+            entry.performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ContactPageActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(types[i].getTypeDesc(), started.getStringExtra("contactType"));
+        }
     }
 
     @Test
