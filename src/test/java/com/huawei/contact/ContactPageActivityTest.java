@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -149,7 +145,15 @@ public class ContactPageActivityTest {
 
     @Test
     public void phoneContactsOpenTheSavedOneAndOfferAddCallAndDialForTheOthers() throws Exception {
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        String name = ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE;
+        String phone = ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
+        PhoneBook.ROWS.clear();
+        PhoneBook.ROWS.add(new Object[] {1, "Li Lei", name, "Li Lei"});
+        PhoneBook.ROWS.add(new Object[] {1, "Li Lei", phone, "13800000001"});
+        PhoneBook.ROWS.add(new Object[] {1, "Li Lei", phone, "13800000011"});
+        PhoneBook.ROWS.add(new Object[] {2, "Han Mei", name, "Han Mei"});
+        PhoneBook.ROWS.add(new Object[] {2, "Han Mei", phone, "13900000002"});
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         shadowOf(mApp).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         ExternalContactInfoModel saved = new ExternalContactInfoModel();
         saved.setName("Han Mei");
@@ -300,47 +304,6 @@ public class ContactPageActivityTest {
         }
         idle();
         assertEquals(Arrays.asList("Bea"), rows(page, R.id.hwmconf_contact_enterprise_list));
-    }
-
-    /** The address book: Li Lei with two numbers, Han Mei with one. */
-    public static class AddressBook extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            String name = ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE;
-            String phone = ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
-            cursor.addRow(new Object[] {1, "Li Lei", name, "Li Lei"});
-            cursor.addRow(new Object[] {1, "Li Lei", phone, "13800000001"});
-            cursor.addRow(new Object[] {1, "Li Lei", phone, "13800000011"});
-            cursor.addRow(new Object[] {2, "Han Mei", name, "Han Mei"});
-            cursor.addRow(new Object[] {2, "Han Mei", phone, "13900000002"});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /**
