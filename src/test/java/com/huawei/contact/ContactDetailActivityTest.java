@@ -136,7 +136,7 @@ public class ContactDetailActivityTest {
             .blockingFirst();
         ContactDetailActivity activity = open(internal("zhangwei", "张伟"));
 
-        rightButton(activity, ContactDetailSureBtnRes.RESOURCES_ID_EMPTY);
+        assertEquals(View.INVISIBLE, rightButton(activity, ContactDetailSureBtnRes.RESOURCES_ID_EMPTY).getVisibility());
         activity.findViewById(R.id.hwmconf_contact_detail_sip_number_video).performClick();
 
         assertEquals(activity.getString(R.string.hwmconf_can_not_call_myself_number),

@@ -80,8 +80,9 @@ public class NavigationBar {
         mSureView.setText(text);
     }
 
-    /** Sets the picture of the right button from a drawable resource; 0 clears it. */
+    /** Sets the picture of the right button from a drawable resource; 0 hides the button. */
     public void setSureTextBgImg(int drawableRes) {
+        mSureView.setVisibility(drawableRes == 0 ? View.INVISIBLE : View.VISIBLE);
         try {
             mSureView.setBackgroundResource(drawableRes);
         } catch (Resources.NotFoundException e) {

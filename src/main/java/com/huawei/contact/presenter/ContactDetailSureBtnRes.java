@@ -7,7 +7,7 @@ import com.huawei.hwmclink.R;
  */
 public enum ContactDetailSureBtnRes {
     RESOURCES_ID_MENU(R.drawable.hwmconf_contact_detail_sure_menu, R.id.hwmconf_contact_detail_sure_menu),
-    RESOURCES_ID_EMPTY(R.drawable.hwmconf_contact_detail_sure_empty, R.id.hwmconf_contact_detail_sure_empty),
+    RESOURCES_ID_EMPTY(0, R.id.hwmconf_contact_detail_sure_empty),
     RESOURCES_ID_FAVOURTITE(R.drawable.hwmconf_contact_detail_sure_favourite,
         R.id.hwmconf_contact_detail_sure_favourite),
     RESOURCES_ID_UNFAVOURTITE(R.drawable.hwmconf_contact_detail_sure_unfavourite,
@@ -23,7 +23,7 @@ public enum ContactDetailSureBtnRes {
     }
 
     /**
-     * The drawable shown on the right button.
+     * The drawable shown on the right button; 0 for no button.
      *
      * @return drawable resource id
      */
