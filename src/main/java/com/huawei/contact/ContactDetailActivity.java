@@ -526,8 +526,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                         initAvatar();
                         // 刷新按键资源
                         setSureBtnResAndId();
-                        // The check for the user's own account runs only on this path, so isMyself
-                        // stays false for the other branches.
+                        // The user's own account blocks calls and favouriting.
                         doShowMyInfo();
                     }
                 }, throwable -> {
@@ -546,6 +545,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                             initAvatar();
                             // 刷新按键资源
                             setSureBtnResAndId();
+                            doShowMyInfo();
                         }, throwable1 -> {
                             initViewData();
                             initAvatar();

@@ -48,7 +48,7 @@ public class EditContactActivity extends BaseActivity {
 
     private boolean isKeyBoardShow = false;
 
-    private ContactDetailModel contactDetailModel;
+    private ContactDetailModel contactDetailModel = new ContactDetailModel();
 
     @Override
     public void initParamsFromIntent(Bundle savedInstanceState) {
@@ -61,8 +61,8 @@ public class EditContactActivity extends BaseActivity {
             // no intent at all.
             isEditContact = mIntent.getBooleanExtra("isEditContact", false);
             Serializable mContactLocal = mIntent.getSerializableExtra("contactDetail");
-            // Anything other than a ContactDetailModel is ignored, so contactDetailModel can stay
-            // null.
+            // Anything other than a ContactDetailModel is ignored: the form starts empty, as for
+            // a new contact.
             if (mContactLocal instanceof ContactDetailModel) {
                 contactDetailModel = (ContactDetailModel) mContactLocal;
             }
@@ -94,7 +94,7 @@ public class EditContactActivity extends BaseActivity {
      */
     @Override
     public void initData() {
-        // Fills the form from the model read from the intent; this may be null when the extra was
+        // Fills the form from the model read from the intent; an empty model when the extra was
         // absent.
         mEditContact.setContactParam(contactDetailModel);
     }

@@ -145,6 +145,19 @@ public class ContactDetailActivityTest {
     }
 
     @Test
+    public void ownDetailDownloadedFromTheServerRefusesSipCalls() throws Exception {
+        DetailTestSupport.start(folder.getRoot(), 0, "");
+        ContactDetailActivity activity = open(internal("zhangwei", "张伟"));
+
+        activity.findViewById(R.id.hwmconf_contact_detail_sip_number_audio).performClick();
+
+        assertEquals(activity.getString(R.string.hwmconf_can_not_call_myself_number),
+            ShadowToast.getTextOfLatestToast());
+        assertNull(NativeSDK.getCallApi().getCall());
+        rightButton(activity, ContactDetailSureBtnRes.RESOURCES_ID_EMPTY);
+    }
+
+    @Test
     public void sipAudioSipVideoAndPersonalMeetingGoToTheConferenceSdk() throws Exception {
         DetailTestSupport.start(folder.getRoot(), 0, "");
         ContactDetailActivity activity = open(internal("lina", "李娜"));

@@ -2,6 +2,7 @@ package com.huawei.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,24 @@ public class ContactPageActivityTest {
     }
 
     @Test
+    public void callViaMeetingToAPhoneContactWithoutANumberLeavesNoSpinnerUp() throws Exception {
+        PhoneBook.ROWS.clear();
+        PhoneBook.ROWS.add(new Object[] {1, "Li Lei", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ""});
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(mApp).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        ContactPageActivity page = open(ContactPageType.CONTACT_PAGE_TYPE_PHONE_CONTACT);
+        ViewGroup content = page.findViewById(android.R.id.content);
+        int shown = content.getChildCount();
+
+        popupItem(((RecyclerView) page.findViewById(R.id.hwmconf_contact_my_favourite_list)).getChildAt(0),
+            "Call via meeting").performClick();
+        idle();
+
+        assertEquals(shown, content.getChildCount());
+        assertNull(NativeSDK.getCallApi().getCall());
+    }
+
+    @Test
     public void hardTerminalsAreListedAndTheirOwnEmptyTextShowsWhenThereAreNone() throws Exception {
         ContactPageActivity page = open(ContactPageType.CONTACT_PAGE_TYPE_HARD_TERMINAL);
         assertEquals("Hard terminals", text(page.findViewById(R.id.hwmconf_contact_my_favourite_title_back_text)));
@@ -273,6 +292,30 @@ public class ContactPageActivityTest {
         assertEquals(1 + 248, list.getAdapter().getItemCount());
         scroll(list, 248);
         assertEquals(1 + 248, list.getAdapter().getItemCount());
+        assertEquals("Member 244", rows(page, R.id.hwmconf_contact_enterprise_list).get(list.getChildCount() - 1));
+    }
+
+    @Test
+    public void aDepartmentOpenedAgainFromTheCacheStillPages() throws Exception {
+        JSONArray many = new JSONArray();
+        for (int i = 0; i < 245; i++) {
+            many.put(user("m" + i, String.format("Member %03d", i), "10"));
+        }
+        serve(data(0, many));
+        ContactPageActivity page = open(ContactPageType.CONTACT_PAGE_TYPE_ENTERPRISE);
+        page.findViewById(R.id.hwmconf_contact_my_dept).performClick();
+        idle();
+        top(page, R.id.hwmconf_contact_enterprise_title_back).performClick();
+        idle();
+
+        page.findViewById(R.id.hwmconf_contact_my_dept).performClick();
+        idle();
+        RecyclerView list = (RecyclerView) top(page, R.id.hwmconf_contact_enterprise_list);
+        assertEquals(1 + 200, list.getAdapter().getItemCount());
+        scroll(list, 200);
+
+        assertEquals(1 + 248, list.getAdapter().getItemCount());
+        scroll(list, 248);
         assertEquals("Member 244", rows(page, R.id.hwmconf_contact_enterprise_list).get(list.getChildCount() - 1));
     }
 

@@ -21,6 +21,7 @@ import com.huawei.hwmbiz.contact.db.impl.ExternalContactInfoDBImpl;
 import com.huawei.hwmclink.R;
 import com.huawei.hwmconf.presentation.model.CountryCodeModel;
 import com.huawei.hwmconf.presentation.view.component.CountryCode;
+import com.huawei.hwmfoundation.utils.route.Router;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +80,22 @@ public class EditContactActivityTest {
         List<ContactModel> favourites = ContactUtil.transCorpContactToContactModel(false, false,
             CorporateContactInfoDBImpl.getInstance(activity).queryAllCorporateContactInfo().blockingFirst(), true);
         assertEquals("Wang Lei", favourites.get(0).getName());
+    }
+
+    @Test
+    public void contactIsAddedFromTheRouterUrlAlone() {
+        Router.openUrl("cloudlink://hwmeeting/EditContactActivity");
+        EditContactActivity activity = Robolectric.buildActivity(EditContactActivity.class,
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        type(activity, R.id.hwmconf_edit_contact_name, "Nadia Berg");
+        type(activity, R.id.hwmconf_edit_contact_phone, "13712345678");
+
+        activity.findViewById(R.id.hwmconf_edit_contact_ok).performClick();
+
+        assertEquals(activity.getString(R.string.hwmconf_add_contact_success_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(storedContacts().get(0).getId(),
+            ContactUtil.getSavedExternalContact("Nadia Berg", "13712345678").blockingFirst().getId());
     }
 
     @Test

@@ -285,6 +285,9 @@ public class ContactUtil {
     public static void startCall(boolean isVideo, String callNumber, HwmCancelableCallBack callBack) {
         if (TextUtils.isEmpty(callNumber) || null == callBack) {
             HCLog.e(TAG, "startCall error some Params is empty");
+            if (null != callBack) {
+                callBack.onFailed(-1, "call number is empty");
+            }
             return;
         }
 

@@ -653,6 +653,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                         }
                         contactPageEmpty.setVisibility(enterpriseContacttModels.size() == 0 ? VISIBLE : GONE);
                         enterpriseContactPageAdapter.notifyDataSetChanged();
+                        contactPageList.addOnScrollListener(mOnScrollListener);
                     } , throwable -> {
                         HCLog.e(TAG, throwable.toString());
                     });
