@@ -151,6 +151,43 @@ public class AddContactActivityTest {
     }
 
     @Test
+    public void tappingARowWithBothNumbersTickedUnselectsBoth() throws Exception {
+        user("zoe", "Zoe", "2").put("bindNum", "+99100").put("mobile", "+8613800000001");
+        open("true&isConfAddContact=1");
+        RecyclerView list = mActivity.findViewById(R.id.hwmconf_contact_looking_list);
+        click(row(list, "Zoe").findViewById(R.id.hwmconf_contact_add_search_item_expand_image));
+        click(row(list, "Zoe").findViewById(R.id.hwmconf_contact_add_search_item_sub_sip));
+        click(row(list, "Zoe").findViewById(R.id.hwmconf_contact_add_search_item_sub_phone));
+        assertEquals("Selected: 2/500", tip());
+
+        click(row(list, "Zoe"));
+
+        assertEquals(text(R.string.hwmconf_contact_add_empty), tip());
+        assertFalse(checked(row(list, "Zoe"), R.id.hwmconf_contact_add_search_item_check));
+        assertFalse(checked(row(list, "Zoe"), R.id.hwmconf_contact_add_search_item_sub_sip_check));
+        assertFalse(checked(row(list, "Zoe"), R.id.hwmconf_contact_add_search_item_sub_phone_check));
+    }
+
+    @Test
+    public void peopleInTheMeetingStayOutWhateverTheOrderOfTheAttendees() throws Exception {
+        user("bea", "Bea", "3").put("bindNum", "+99100");
+        user("met", "Met", "3").put("bindNum", "+99104");
+        user("tv", "Room", "2").put("bindNum", "+99500").put("hardTerminal", true);
+        user("hall", "Hall", "2").put("bindNum", "+99501").put("hardTerminal", true);
+        AddAttendeeData.setAttendeeModels(List.of(attendee(""), attendee("+99104"), attendee("+99500")));
+        open("true&isConfAddContact=1");
+        click(mActivity.findViewById(R.id.hwmconf_contact_main_enterprise));
+        click(row(page(R.id.hwmconf_contact_add_enterprise_layout), "Big").findViewById(R.id.hwmconf_contact_item_dept_check));
+        mActivity.onBackPressed();
+        click(mActivity.findViewById(R.id.hwmconf_contact_main_hard_terminal));
+        click(mActivity.findViewById(R.id.hwmconf_contact_add_hard_terminal_layout)
+            .findViewById(R.id.hwmconf_contact_my_favourite_select_all));
+
+        confirm();
+        assertEquals(List.of("+99100", "+99501"), numbers());
+    }
+
+    @Test
     public void selectionStopsAt500AndADepartmentThatWouldPassItIsRefused() throws Exception {
         user("zoe", "Zoe", "2").put("bindNum", "+99100");
         for (int i = 0; i < 500; i++) {

@@ -563,6 +563,11 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
                 if (sipChecked) {
                     addContactModel.setMobileNumber("");
                     contentViewHolder.sipSubCheck.setChecked(false);
+                    // With the mobile sub-row ticked too, the SIP entry leaves here, the mobile one below.
+                    if (!isMobileNumberExist && contentViewHolder.mobileSubCheck.isChecked()) {
+                        doContactDelete(addContactModel);
+                        addContactModel = new ContactModel(item);
+                    }
                 }
             }
             if (!isMobileNumberExist) {

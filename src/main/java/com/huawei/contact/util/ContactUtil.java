@@ -1133,7 +1133,7 @@ public class ContactUtil {
                     AttendeeModel attendeeModel = attendeeModels.get(j);
                     String number = attendeeModel.getNumber();
                     if (TextUtils.isEmpty(number)) {
-                        break;
+                        continue;
                     }
 
                     if (number.equals(mobileNumber) || number.equals(sipNumber)) {

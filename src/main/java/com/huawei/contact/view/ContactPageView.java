@@ -1049,7 +1049,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
                 AttendeeModel model = attendeeModels.get(j);
                 String number = model.getNumber();
                 if (TextUtils.isEmpty(number)) {
-                    break;
+                    continue;
                 } else {
                     if (number.equals(mobile) || number.equals(sip)) {
                         contain = true;

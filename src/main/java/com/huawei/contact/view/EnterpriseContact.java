@@ -884,7 +884,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                 AttendeeModel attendeeModel = attendeeModelList.get(k);
                 String Num = attendeeModel.getNumber();
                 if (TextUtils.isEmpty(Num)) {
-                    break;
+                    continue;
                 }
                 // An existing attendee matches by either number.
                 if (Num.equals(mobileNumber) || Num.equals(sipNumber)) {
