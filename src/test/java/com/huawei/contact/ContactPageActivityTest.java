@@ -132,7 +132,7 @@ public class ContactPageActivityTest {
         Intent search = shadowOf(mApp).getNextStartedActivity();
         assertEquals(ContactSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("myFavourite", search.getStringExtra("type"));
-        assertEquals("My favourites", search.getStringExtra("title"));
+        assertEquals("My favourites", Uri.decode(search.getStringExtra("title")));
 
         SideBar sideBar = page.findViewById(R.id.hwmconf_sidebar);
         long now = SystemClock.uptimeMillis();

@@ -33,7 +33,8 @@ public final class Router {
     }
 
     /**
-     * Starts the activity the URL names, with each query parameter as a String extra (decoded).
+     * Starts the activity the URL names, with each query parameter as a String extra, its value
+     * still encoded as written in the URL (the callers decode it).
      * It starts from the current activity, or from the application in a new task. An unknown URL
      * or class is logged and ignored.
      *
@@ -60,9 +61,11 @@ public final class Router {
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            Uri uri = Uri.parse(url);
-            for (String name : uri.getQueryParameterNames()) {
-                intent.putExtra(name, uri.getQueryParameter(name));
+            String query = Uri.parse(url).getEncodedQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                int equals = pair.indexOf('=');
+                intent.putExtra(Uri.decode(equals < 0 ? pair : pair.substring(0, equals)),
+                    equals < 0 ? "" : pair.substring(equals + 1));
             }
             context.startActivity(intent);
         } catch (ClassNotFoundException | ActivityNotFoundException e) {

@@ -1,5 +1,7 @@
 package com.huawei.hwmclink.jsbridge.control;
 
+import android.webkit.JavascriptInterface;
+
 import com.huawei.hwmclink.jsbridge.view.webview.GHWebView;
 import com.huawei.hwmlogger.HCLog;
 
@@ -9,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Calls back into the page for the events it registered: the port map names, per event, the page
- * function to call.
+ * function to call. The page registers through the JavaScript interface "autoCallbackEvent".
  */
 public class AutoCallbackEvent {
     private static final String TAG = AutoCallbackEvent.class.getSimpleName();
@@ -27,6 +29,18 @@ public class AutoCallbackEvent {
     public AutoCallbackEvent(GHWebView webView, Map<String, String> portMap) {
         mWebView = webView;
         mPortMap = portMap;
+        webView.addJavascriptInterface(this, "autoCallbackEvent");
+    }
+
+    /**
+     * The page registers its function for an event (window.autoCallbackEvent.regist).
+     *
+     * @param event event name, e.g. "OnPageResult"
+     * @param function the page function to call
+     */
+    @JavascriptInterface
+    public void regist(String event, String function) {
+        mPortMap.put(event, function);
     }
 
     /**

@@ -129,8 +129,8 @@ public class PageLoad {
             if (requestCode != FILE_CHOOSER_REQUEST_CODE || mFilePathCallback == null) {
                 return;
             }
-            Uri[] uris = resultCode == Activity.RESULT_OK
-                ? WebChromeClient.FileChooserParams.parseResult(resultCode, data) : null;
+            Uri[] uris = resultCode == Activity.RESULT_OK && data != null && data.getData() != null
+                ? new Uri[] {data.getData()} : null;
             mFilePathCallback.onReceiveValue(uris);
             mFilePathCallback = null;
         }

@@ -87,6 +87,9 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
     @Override
     protected void onResume() {
         super.onResume();
+        if (null != webLoaderControl) {
+            webLoaderControl.onResume();
+        }
         KeyboardListener.setListener(this, new KeyboardListener.OnSoftKeyBoardChangeListener() {
             public void keyBoardShow(int height) {
                 callJsMethod("javascript:window.isSoftKeyboardOpen(true, " + height + ");");
@@ -96,6 +99,14 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
                 callJsMethod("javascript:window.isSoftKeyboardOpen(false, " + height + ");");
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (null != webLoaderControl) {
+            webLoaderControl.onPause();
+        }
     }
 
     public void callJsMethod(String jsMethod) {
@@ -139,7 +150,7 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
                 HCLog.e(TAG, e.toString());
             }
         } else if (intent.hasExtra("requestUrl")) {
-            String requestUrl = Uri.decode(intent.getStringExtra("requestUrl"));
+            String requestUrl = intent.getStringExtra("requestUrl");
             String pageTitle = Uri.decode(intent.getStringExtra("pageTitle"));
             String needLogin = intent.getStringExtra("needLogin");
             String serviceType = intent.getStringExtra("serviceType");

@@ -117,6 +117,17 @@ public abstract class GalaxyHybridFragment extends HCBaseFragment implements Gal
     @Override
     public void onResume() {
         super.onResume();
+        if (null != webLoaderControl) {
+            webLoaderControl.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (null != webLoaderControl) {
+            webLoaderControl.onPause();
+        }
     }
 
     /***

@@ -1,5 +1,6 @@
 package com.huawei.hwmclink.jsbridge.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,29 +13,31 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import com.huawei.cloudlink.tup.TupManager;
+import com.huawei.hwmclink.jsbridge.control.AutoCallbackEvent;
 import com.huawei.hwmclink.jsbridge.control.WebLoaderControl;
 import com.huawei.hwmclink.jsbridge.model.GHConfigModel;
 import com.huawei.hwmfoundation.utils.route.Router;
 import com.mapp.hcmobileframework.eventbus.SnoResponseEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The hybrid container opened from a galaxy URL: page, title, JavaScript bridge, back and results.
@@ -44,10 +47,11 @@ public class GalaxyHybridActivityTest {
     private static final String PAGE = "https://example.com/help?lang=en";
 
     @Test
-    public void opensTheDecodedUrlUnderItsTitle() {
-        GalaxyHybridActivity activity = open("requestUrl=" + Uri.encode(PAGE) + "&pageTitle=" + Uri.encode("Help & FAQ"));
-        assertEquals(PAGE, shadowOf(activity.getGHWebView()).getLastLoadedUrl());
-        assertTrue(texts(activity).contains("Help & FAQ"));
+    public void opensTheUrlAndTitleDecodedOnce() {
+        String page = "https://example.com/search?q=50%25%20off&tag=a%26b";
+        GalaxyHybridActivity activity = open("requestUrl=" + Uri.encode(page) + "&pageTitle=" + Uri.encode("Save 20% now"));
+        assertEquals(page, shadowOf(activity.getGHWebView()).getLastLoadedUrl());
+        assertTrue(texts(activity).contains("Save 20% now"));
 
         GalaxyHybridActivity untitled = open("requestUrl=" + Uri.encode(PAGE) + "&pageTitle=Help&showTitle=false");
         assertFalse(texts(untitled).contains("Help"));
@@ -108,13 +112,12 @@ public class GalaxyHybridActivityTest {
     }
 
     @Test
-    public void smartProgramBackAsksThePageAndClosesWithoutAnswer() throws ReflectiveOperationException {
+    public void smartProgramBackAsksThePageAndClosesWithoutAnswer() {
         GalaxyHybridActivity answered = open("requestUrl=" + Uri.encode(PAGE) + "&smartProgramID=back");
         answered.onBackPressed();
         idle();
         assertEquals("javascript:window.backButtonClick();",
             shadowOf(answered.getGHWebView()).getLastEvaluatedJavascript());
-        callableAsOnAndroid();
         EventBus.getDefault().post(new SnoResponseEvent(-10, ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(answered.isFinishing());
@@ -150,6 +153,83 @@ public class GalaxyHybridActivityTest {
     }
 
     @Test
+    public void eventsThePageRegisteredReachIt() throws Exception {
+        Router.openUrl("cloudlink://hwmeeting/galaxy?requestUrl=" + Uri.encode(PAGE));
+        ActivityController<GalaxyHybridActivity> controller = Robolectric.buildActivity(GalaxyHybridActivity.class,
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        GalaxyHybridActivity activity = controller.get();
+        ShadowWebView webView = shadowOf(activity.getGHWebView());
+        AutoCallbackEvent page = (AutoCallbackEvent) webView.getJavascriptInterface("autoCallbackEvent");
+        for (String event : new String[] {"OnPageResult", "OnChoosePic", "OnPagePause", "OnPageResume"}) {
+            page.regist(event, "on" + event);
+        }
+
+        activity.onActivityResult(WebLoaderControl.INTENT_REQUEST_CODE, Activity.RESULT_OK,
+            new Intent().putExtra(WebLoaderControl.RESULT_DATA, "done"));
+        idle();
+        JSONObject result = new JSONObject(argument(webView, "onOnPageResult"));
+        assertEquals(Activity.RESULT_OK, result.getInt("resultCode"));
+        assertEquals("done", result.getString("resultData"));
+        File photo = new File(activity.getCacheDir(), "camera_photo.jpg");
+        assertTrue(photo.createNewFile());
+        activity.onActivityResult(WebLoaderControl.CAMERA_REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        idle();
+        assertEquals(photo.getAbsolutePath(), new JSONObject(argument(webView, "onOnChoosePic")).get("resultData"));
+        controller.pause();
+        idle();
+        assertEquals("javascript:onOnPagePause();", webView.getLastEvaluatedJavascript());
+        controller.resume();
+        idle();
+        assertEquals("javascript:onOnPageResume();", webView.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void theChosenFileGoesToThePage() {
+        GalaxyHybridActivity activity = open("requestUrl=" + Uri.encode(PAGE));
+        List<Uri[]> chosen = new ArrayList<>();
+        shadowOf(activity.getGHWebView()).getWebChromeClient().onShowFileChooser(activity.getGHWebView(), chosen::add,
+            new WebChromeClient.FileChooserParams() {
+                @Override
+                public int getMode() {
+                    return MODE_OPEN;
+                }
+
+                @Override
+                public String[] getAcceptTypes() {
+                    return new String[] {"image/*"};
+                }
+
+                @Override
+                public boolean isCaptureEnabled() {
+                    return false;
+                }
+
+                @Override
+                public CharSequence getTitle() {
+                    return null;
+                }
+
+                @Override
+                public String getFilenameHint() {
+                    return null;
+                }
+
+                @Override
+                public Intent createIntent() {
+                    return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+                }
+            });
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", chooser.getType());
+        Uri file = Uri.parse("content://com.example.files/doc/17");
+
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+
+        assertEquals(1, chosen.size());
+        assertArrayEquals(new Uri[] {file}, chosen.get(0));
+    }
+
+    @Test
     public void pageEventsShowLoadingTitleDownloadsAndRefresh() {
         GalaxyHybridActivity activity = open("requestUrl=" + Uri.encode(PAGE));
         ShadowWebView webView = shadowOf(activity.getGHWebView());
@@ -176,21 +256,11 @@ public class GalaxyHybridActivityTest {
         return Robolectric.buildActivity(GalaxyHybridActivity.class, intent).setup().get();
     }
 
-    /**
-     * ART lets EventBus call the public method of the activity's anonymous subscriber; the JVM
-     * refuses it (the class is not public) unless the method is made accessible.
-     */
-    private static void callableAsOnAndroid() throws ReflectiveOperationException {
-        for (Object subscription : ((Map<?, List<?>>) field(EventBus.getDefault(), "subscriptionsByEventType"))
-            .get(SnoResponseEvent.class)) {
-            ((Method) field(field(subscription, "subscriberMethod"), "method")).setAccessible(true);
-        }
-    }
-
-    private static Object field(Object object, String name) throws ReflectiveOperationException {
-        Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
+    /** The argument of the last call of this page function. */
+    private static String argument(ShadowWebView webView, String function) {
+        String script = webView.getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("javascript:" + function + "("));
+        return script.substring(("javascript:" + function + "(").length(), script.length() - 2);
     }
 
     private static void idle() {

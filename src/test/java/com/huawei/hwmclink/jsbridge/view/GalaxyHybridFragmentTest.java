@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.huawei.hwmclink.jsbridge.control.AutoCallbackEvent;
 import com.huawei.hwmclink.jsbridge.model.GHConfigModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -36,7 +38,8 @@ public class GalaxyHybridFragmentTest {
 
     @Test
     public void embeddedPageLoadsTalksToTupAndAsksThePageOnBack() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
         MeetingsFragment fragment = new MeetingsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ShadowWebView webView = shadowOf(fragment.getGHWebView());
@@ -52,5 +55,10 @@ public class GalaxyHybridFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:window.backButtonClick();", webView.getLastEvaluatedJavascript());
         assertFalse(host.isFinishing());
+
+        ((AutoCallbackEvent) webView.getJavascriptInterface("autoCallbackEvent")).regist("OnPagePause", "paused");
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:paused();", webView.getLastEvaluatedJavascript());
     }
 }
