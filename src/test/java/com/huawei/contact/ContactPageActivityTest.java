@@ -270,11 +270,7 @@ public class ContactPageActivityTest {
 
     @Test
     public void membersArePaged200AtATimeFromThreeRowsBeforeTheEndUntilTheTotal() throws Exception {
-        JSONArray many = new JSONArray();
-        for (int i = 0; i < 245; i++) {
-            many.put(user("m" + i, String.format("Member %03d", i), "10"));
-        }
-        serve(data(0, many));
+        serveSalesWith245MoreMembers();
         // Sales lists the row of East, then its 248 members: me, Amy, Bob and the 245 above
         ContactPageActivity page = open(ContactPageType.CONTACT_PAGE_TYPE_ENTERPRISE);
         RecyclerView list = page.findViewById(R.id.hwmconf_contact_my_favourite_list);
@@ -297,11 +293,7 @@ public class ContactPageActivityTest {
 
     @Test
     public void aDepartmentOpenedAgainFromTheCacheStillPages() throws Exception {
-        JSONArray many = new JSONArray();
-        for (int i = 0; i < 245; i++) {
-            many.put(user("m" + i, String.format("Member %03d", i), "10"));
-        }
-        serve(data(0, many));
+        serveSalesWith245MoreMembers();
         ContactPageActivity page = open(ContactPageType.CONTACT_PAGE_TYPE_ENTERPRISE);
         page.findViewById(R.id.hwmconf_contact_my_dept).performClick();
         idle();
@@ -376,6 +368,15 @@ public class ContactPageActivityTest {
 
     private static JSONObject dept(String code, String name, String parentCode) throws JSONException {
         return new JSONObject().put("code", code).put("name", name).put("parentCode", parentCode);
+    }
+
+    /** Sales gets the members "Member 000" to "Member 244" besides me, Amy and Bob. */
+    private void serveSalesWith245MoreMembers() throws Exception {
+        JSONArray many = new JSONArray();
+        for (int i = 0; i < 245; i++) {
+            many.put(user("m" + i, String.format("Member %03d", i), "10"));
+        }
+        serve(data(0, many));
     }
 
     /** Makes the data the stand-in server answers from. */

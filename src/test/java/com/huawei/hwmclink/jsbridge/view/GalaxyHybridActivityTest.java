@@ -154,9 +154,7 @@ public class GalaxyHybridActivityTest {
 
     @Test
     public void eventsThePageRegisteredReachIt() throws Exception {
-        Router.openUrl("cloudlink://hwmeeting/galaxy?requestUrl=" + Uri.encode(PAGE));
-        ActivityController<GalaxyHybridActivity> controller = Robolectric.buildActivity(GalaxyHybridActivity.class,
-            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<GalaxyHybridActivity> controller = openController("requestUrl=" + Uri.encode(PAGE));
         GalaxyHybridActivity activity = controller.get();
         ShadowWebView webView = shadowOf(activity.getGHWebView());
         AutoCallbackEvent page = (AutoCallbackEvent) webView.getJavascriptInterface("autoCallbackEvent");
@@ -251,9 +249,13 @@ public class GalaxyHybridActivityTest {
     }
 
     private static GalaxyHybridActivity open(String query) {
+        return openController(query).get();
+    }
+
+    private static ActivityController<GalaxyHybridActivity> openController(String query) {
         Router.openUrl("cloudlink://hwmeeting/galaxy?" + query);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(GalaxyHybridActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GalaxyHybridActivity.class, intent).setup();
     }
 
     /** The argument of the last call of this page function. */
