@@ -99,8 +99,9 @@ public class GalaxyHybridActivityTest {
     }
 
     @Test
-    public void backWalksTheHistoryThenCloses() {
-        GalaxyHybridActivity activity = open("requestUrl=" + Uri.encode(PAGE));
+    public void backWalksTheHistoryThenClosesAndIsDestroyed() {
+        ActivityController<GalaxyHybridActivity> controller = openController("requestUrl=" + Uri.encode(PAGE));
+        GalaxyHybridActivity activity = controller.get();
         ShadowWebView webView = shadowOf(activity.getGHWebView());
         webView.pushEntryToHistory(PAGE);
         webView.pushEntryToHistory(PAGE + "#answers");
@@ -109,6 +110,8 @@ public class GalaxyHybridActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(webView.wasDestroyCalled());
     }
 
     @Test
