@@ -1,6 +1,7 @@
 package com.huawei.hwmclink.jsbridge.control;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -152,7 +153,7 @@ public class WebLoaderControl implements IActivityResult, DownloadListener {
 
     @Override
     public void onResult(int requestCode, int resultCode, Intent data) {
-        if (null == data) {
+        if (null == data && requestCode == INTENT_REQUEST_CODE) {
             HCLog.e(TAG, "result data is null");
             return;
         }
@@ -224,6 +225,10 @@ public class WebLoaderControl implements IActivityResult, DownloadListener {
         long contentLength) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        viewController.getCurActivity().startActivity(intent);
+        try {
+            viewController.getCurActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            HCLog.e(TAG, "no app for download: " + e.toString());
+        }
     }
 }

@@ -336,7 +336,7 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
         // Let the page handle the back click; close the activity if it does not answer in time
         webLoaderControl.callJsMethod("javascript:window.backButtonClick();");
         if (handle != null) {
-            handle.sendEmptyMessageDelayed(HANDLE_MSG_JS_FINISH_ACTIVITY, 3000);
+            handle.sendMessageDelayed(handle.obtainMessage(HANDLE_MSG_JS_FINISH_ACTIVITY, object), 3000);
         }
     }
 
@@ -443,6 +443,9 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
 
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what == HANDLE_MSG_JS_FINISH_ACTIVITY && msg.obj != null) {
+                EventBus.getDefault().unregister(msg.obj);
+            }
             if (msg.what == HANDLE_MSG_JS_FINISH_ACTIVITY && activityWeakReference != null
                     && activityWeakReference.get() != null && !activityWeakReference.get().isDestroyed()
                     && !activityWeakReference.get().isFinishing()) {

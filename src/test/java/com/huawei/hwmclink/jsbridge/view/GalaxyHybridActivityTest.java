@@ -173,7 +173,7 @@ public class GalaxyHybridActivityTest {
         assertEquals("done", result.getString("resultData"));
         File photo = new File(activity.getCacheDir(), "camera_photo.jpg");
         assertTrue(photo.createNewFile());
-        activity.onActivityResult(WebLoaderControl.CAMERA_REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        activity.onActivityResult(WebLoaderControl.CAMERA_REQUEST_CODE, Activity.RESULT_OK, null);
         idle();
         assertEquals(photo.getAbsolutePath(), new JSONObject(argument(webView, "onOnChoosePic")).get("resultData"));
         controller.pause();
@@ -188,46 +188,52 @@ public class GalaxyHybridActivityTest {
     public void theChosenFileGoesToThePage() {
         GalaxyHybridActivity activity = open("requestUrl=" + Uri.encode(PAGE));
         List<Uri[]> chosen = new ArrayList<>();
-        shadowOf(activity.getGHWebView()).getWebChromeClient().onShowFileChooser(activity.getGHWebView(), chosen::add,
-            new WebChromeClient.FileChooserParams() {
-                @Override
-                public int getMode() {
-                    return MODE_OPEN;
-                }
+        WebChromeClient client = shadowOf(activity.getGHWebView()).getWebChromeClient();
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            @Override
+            public int getMode() {
+                return MODE_OPEN;
+            }
 
-                @Override
-                public String[] getAcceptTypes() {
-                    return new String[] {"image/*"};
-                }
+            @Override
+            public String[] getAcceptTypes() {
+                return new String[] {"image/*"};
+            }
 
-                @Override
-                public boolean isCaptureEnabled() {
-                    return false;
-                }
+            @Override
+            public boolean isCaptureEnabled() {
+                return false;
+            }
 
-                @Override
-                public CharSequence getTitle() {
-                    return null;
-                }
+            @Override
+            public CharSequence getTitle() {
+                return null;
+            }
 
-                @Override
-                public String getFilenameHint() {
-                    return null;
-                }
+            @Override
+            public String getFilenameHint() {
+                return null;
+            }
 
-                @Override
-                public Intent createIntent() {
-                    return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-                }
-            });
+            @Override
+            public Intent createIntent() {
+                return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+            }
+        };
+        client.onShowFileChooser(activity.getGHWebView(), chosen::add, params);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("image/*", chooser.getType());
-        Uri file = Uri.parse("content://com.example.files/doc/17");
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals(1, chosen.size());
+        assertNull(chosen.get(0));
 
+        client.onShowFileChooser(activity.getGHWebView(), chosen::add, params);
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri file = Uri.parse("content://com.example.files/doc/17");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
 
-        assertEquals(1, chosen.size());
-        assertArrayEquals(new Uri[] {file}, chosen.get(0));
+        assertEquals(2, chosen.size());
+        assertArrayEquals(new Uri[] {file}, chosen.get(1));
     }
 
     @Test
@@ -246,6 +252,9 @@ public class GalaxyHybridActivityTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(PAGE + ".pdf", view.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        webView.getDownloadListener().onDownloadStart(PAGE + ".zip", "", "", "application/zip", 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.onRefresh();
         assertEquals(1, webView.getReloadInvocations());
