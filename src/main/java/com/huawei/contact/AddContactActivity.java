@@ -535,9 +535,9 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
         } else if (View.VISIBLE == mAddEnterpriseContact.getVisibility()) {
             mAddEnterpriseContact.doCloseView();
         } else {
-            // With no page open, the answer uses request id 0 rather than requestId, and then the
+            // With no page open, the requester gets its answer under requestId, and then the
             // activity closes.
-            EventBus.getDefault().post(new SnoResponseEvent(0, ""));
+            EventBus.getDefault().post(new SnoResponseEvent(requestId, ""));
             super.onBackPressed();
         }
     }

@@ -462,8 +462,8 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
      * Fills the screen from the freshest local or remote record. External non-enterprise contacts
      * are looked up by contact id; if no row comes back the views stay unfilled. Others are looked
      * up by account. An empty account renders the intent model at once. A database error falls
-     * back to a server download, and if that also fails the intent model is rendered. An empty
-     * database result renders nothing.
+     * back to a server download, and if that also fails the intent model is rendered, as it is
+     * for an empty database result.
      */
     private void refreshData() {
         // 非企业类型的外部联系人，按联系人ID查询本地数据库
@@ -528,6 +528,11 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                         setSureBtnResAndId();
                         // The user's own account blocks calls and favouriting.
                         doShowMyInfo();
+                    } else {
+                        initViewData();
+                        initAvatar();
+                        // 刷新按键资源
+                        setSureBtnResAndId();
                     }
                 }, throwable -> {
                     HCLog.e(TAG,

@@ -41,6 +41,7 @@ import com.huawei.hwmsdk.model.result.MeetingInfo;
 import com.mapp.hcmobileframework.eventbus.SnoResponseEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,6 +88,8 @@ public class ContactMainFragment extends HCBaseFragment implements View.OnClickL
     private RecyclerView mLookingList;
 
     private AddContactListItemAdapter mLookingAdapter;
+
+    private Disposable mLookingDisposable;
 
     /**
      * Set this and isConfAddContact before the views are created. They are read in
@@ -264,8 +267,8 @@ public class ContactMainFragment extends HCBaseFragment implements View.OnClickL
     private void initLookingForContacts() {
         // The query runs off the main thread and results arrive on the main thread, because the
         // adapter is touched there. A null result leaves the current list unchanged. Errors are
-        // only logged.
-        CorporateContactInfoImpl.getInstance(Utils.getApp())
+        // only logged. The query is disposed when the fragment is destroyed.
+        mLookingDisposable = CorporateContactInfoImpl.getInstance(Utils.getApp())
                 .queryUserDetailsMyDept(0, 200)
                 .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -491,6 +494,9 @@ public class ContactMainFragment extends HCBaseFragment implements View.OnClickL
         // runs after the clearing.
         if (!isAddAttendee) {
             ContactUtil.clearDeptCodeCache();
+        }
+        if (null != mLookingDisposable) {
+            mLookingDisposable.dispose();
         }
         super.onDestroy();
     }

@@ -406,6 +406,7 @@ public class ContactSearchActivity extends BaseActivity
                 number = StringUtil.trimPhoneNumber(number);
                 if (TextUtils.isEmpty(resultModel.getDescription())) {
                     contactDetailModel.setMobile(number);
+                    resultModel.setDescription(number);
                 }
                 numberList.add(number);
             }

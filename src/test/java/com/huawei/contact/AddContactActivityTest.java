@@ -117,7 +117,7 @@ public class AddContactActivityTest {
 
         mActivity.onBackPressed();
 
-        assertEquals(0, mEvents.get(0).getSno());
+        assertEquals(7, mEvents.get(0).getSno());
         assertTrue(mActivity.isFinishing());
     }
 
@@ -349,6 +349,7 @@ public class AddContactActivityTest {
         assertEquals("+8613800000001", attendees.get(1).getNumber());
         assertEquals(HwmAttendeeType.ATTENDEE_TYPE_NORMAL, attendees.get(0).getType());
         assertEquals(sip, other);
+        assertEquals(sip.hashCode(), other.hashCode());
         assertNotEquals(sip, mobile);
         ContactModel noAccount = new ContactModel(mobile);
         noAccount.setAccount("");

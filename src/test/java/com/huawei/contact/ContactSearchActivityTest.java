@@ -109,7 +109,7 @@ public class ContactSearchActivityTest {
         type(activity, "an");
         assertEquals(Arrays.asList("My favourites", "Ann Lee", "", "Enterprise directory", "Ann Self",
             "Ann Lee", "Dan Brown", "View all", "Enterprise external contact",
-            "Hannah Ext / External / Partner Co.", "", "Phone contacts", "Ian Phone"), rows(activity, INLINE));
+            "Hannah Ext / External / Partner Co.", "", "Phone contacts", "Ian Phone / +8613800000009"), rows(activity, INLINE));
 
         type(activity, "");
         assertEquals(View.GONE, activity.findViewById(R.id.hwmconf_contact_search_mine_contact_layout).getVisibility());

@@ -10,6 +10,7 @@ import com.huawei.contact.presenter.ContactSearchResultItemType;
 import com.huawei.hwmfoundation.base.BaseModel;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -313,7 +314,7 @@ public class ContactModel extends BaseModel implements Cloneable, Comparable<Con
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(account, mobileNumber, name, sipNumber);
     }
 
     @Override
@@ -355,10 +356,10 @@ public class ContactModel extends BaseModel implements Cloneable, Comparable<Con
             return 0;
         }
 
-        // An empty name on either side returns 0, so that entry sorts as equal to everything.
+        // An empty name sorts before every other name; two empty names are equal.
         if (TextUtils.isEmpty(getName()) || TextUtils.isEmpty(addContactModel.getName())) {
             // 空数据无法比较
-            return 0;
+            return Boolean.compare(!TextUtils.isEmpty(getName()), !TextUtils.isEmpty(addContactModel.getName()));
         }
 
         String thisName = "";

@@ -1238,8 +1238,12 @@ public class ContactUtil {
         if (null != myInfoCache) {
             JSONArray deptCodes = myInfoCache.getDeptCodes();
             if (null != deptCodes) {
-                // Checks deptCode as a substring of the array's JSON text, not as a whole element.
-                return deptCodes.toString().contains(deptCode);
+                // Only a whole element counts: the user is in this department itself.
+                for (int i = 0; i < deptCodes.length(); i++) {
+                    if (deptCodes.optString(i).equals(deptCode)) {
+                        return true;
+                    }
+                }
             }
         }
 

@@ -48,7 +48,7 @@ public class ContactModelTest {
     @Test
     public void rowsSortByPinyinAndGroupByFirstLetter() {
         List<ContactModel> rows = new ArrayList<>();
-        for (String name : Arrays.asList("张三", "bob", "Alice", "李四", "9lives")) {
+        for (String name : Arrays.asList("bob", "", "Alice", "张三", "李四", "9lives")) {
             ContactModel row = new ContactModel();
             row.setName(name);
             rows.add(row);
@@ -62,7 +62,7 @@ public class ContactModelTest {
             names.add(row.getName());
             letters.append(row.getFirstLetter());
         }
-        assertEquals(Arrays.asList("9lives", "Alice", "bob", "李四", "张三"), names);
-        assertEquals("#ABLZ", letters.toString());
+        assertEquals(Arrays.asList("", "9lives", "Alice", "bob", "李四", "张三"), names);
+        assertEquals("##ABLZ", letters.toString());
     }
 }
