@@ -270,7 +270,7 @@ public class ContactPageActivityTest {
 
     @Test
     public void membersArePaged200AtATimeFromThreeRowsBeforeTheEndUntilTheTotal() throws Exception {
-        serveSalesWith245MoreMembers();
+        serveSalesWithMoreMembers(245);
         // Sales lists the row of East, then its 248 members: me, Amy, Bob and the 245 above
         ContactPageActivity page = open(ContactPageType.CONTACT_PAGE_TYPE_ENTERPRISE);
         RecyclerView list = page.findViewById(R.id.hwmconf_contact_my_favourite_list);
@@ -293,7 +293,7 @@ public class ContactPageActivityTest {
 
     @Test
     public void aDepartmentOpenedAgainFromTheCacheStillPages() throws Exception {
-        serveSalesWith245MoreMembers();
+        serveSalesWithMoreMembers(245);
         ContactPageActivity page = open(ContactPageType.CONTACT_PAGE_TYPE_ENTERPRISE);
         page.findViewById(R.id.hwmconf_contact_my_dept).performClick();
         idle();
@@ -309,6 +309,21 @@ public class ContactPageActivityTest {
         assertEquals(1 + 248, list.getAdapter().getItemCount());
         scroll(list, 248);
         assertEquals("Member 244", rows(page, R.id.hwmconf_contact_enterprise_list).get(list.getChildCount() - 1));
+    }
+
+    @Test
+    public void aDragNearTheEndOfADepartmentLoadsTheNextPageOnce() throws Exception {
+        serveSalesWithMoreMembers(445);
+        ContactPageActivity page = open(ContactPageType.CONTACT_PAGE_TYPE_ENTERPRISE);
+        page.findViewById(R.id.hwmconf_contact_my_dept).performClick();
+        idle();
+        RecyclerView list = (RecyclerView) top(page, R.id.hwmconf_contact_enterprise_list);
+        scroll(list, 197);
+        assertEquals(1 + 200, list.getAdapter().getItemCount());
+
+        drag(list);
+
+        assertEquals(1 + 400, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -370,10 +385,10 @@ public class ContactPageActivityTest {
         return new JSONObject().put("code", code).put("name", name).put("parentCode", parentCode);
     }
 
-    /** Sales gets the members "Member 000" to "Member 244" besides me, Amy and Bob. */
-    private void serveSalesWith245MoreMembers() throws Exception {
+    /** Sales gets count more members, "Member 000" and on, besides me, Amy and Bob. */
+    private void serveSalesWithMoreMembers(int count) throws Exception {
         JSONArray many = new JSONArray();
-        for (int i = 0; i < 245; i++) {
+        for (int i = 0; i < count; i++) {
             many.put(user("m" + i, String.format("Member %03d", i), "10"));
         }
         serve(data(0, many));
@@ -453,6 +468,19 @@ public class ContactPageActivityTest {
 
     static void scroll(RecyclerView list, int position) {
         list.scrollToPosition(position);
+        idle();
+    }
+
+    /** One finger drag up over a list, in several moves, then held still and lifted. */
+    static void drag(View list) {
+        long now = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y - 150, 0));
         idle();
     }
 

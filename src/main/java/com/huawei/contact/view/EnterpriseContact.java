@@ -90,8 +90,8 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
      */
     private String currentDeptCode = "";
     /**
-     * True from the start of a department load until a member page arrives or fails. It stops the
-     * scroll listener from firing overlapping page requests.
+     * True from the start of a department load or a member page request until a member page arrives
+     * or fails. It stops the scroll listener from firing overlapping page requests.
      */
     private boolean isInLoadingAll = false;
 
@@ -736,6 +736,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
      * already held. For example, with 200 loaded the next offset is 200.
      */
     private void searchEnterprise() {
+        isInLoadingAll = true;
         int offSet = enterpriseContactDataModels.size();
         CorporateContactInfoImpl.getInstance(mContext.getApplication())
                 .queryUserDetail(offSet, 200, ""
