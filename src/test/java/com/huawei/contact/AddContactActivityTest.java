@@ -272,6 +272,29 @@ public class AddContactActivityTest {
     }
 
     @Test
+    public void theEnterpriseShowAllOfANewKeywordPagesOnFromItsFirstPage() throws Exception {
+        for (int i = 0; i < 650; i++) {
+            user("li" + i, String.format("Li %03d", i), "2");
+        }
+        open("true");
+        click(mActivity.findViewById(R.id.hwmconf_contact_main_search_edit));
+        View search = mActivity.findViewById(R.id.hwmconf_contact_add_search_layout);
+        RecyclerView results = search.findViewById(R.id.hwmconf_contact_search_mine_contact_list);
+        RecyclerView all = search.findViewById(R.id.hwmconf_contact_search_show_all_contact_list);
+        type(search, "Li");
+        click(row(results, text(R.string.hwmconf_contact_search_all)));
+        scroll(all, 200);
+        assertEquals(1 + 400, all.getAdapter().getItemCount());
+
+        type(search, "i");
+        click(row(results, text(R.string.hwmconf_contact_search_all)));
+        assertEquals(1 + 200, all.getAdapter().getItemCount());
+        scroll(all, 200);
+
+        assertEquals(1 + 400, all.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theBarCountsRemovesOnTapExpandsFoldsAndConfirmWaitsForASelection() throws Exception {
         user("zoe", "Zoe", "2").put("bindNum", "+99100");
         user("yan", "Yan", "2").put("bindNum", "+99101");
@@ -412,6 +435,11 @@ public class AddContactActivityTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, toY, 0));
+        idle();
+    }
+
+    private static void scroll(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         idle();
     }
 

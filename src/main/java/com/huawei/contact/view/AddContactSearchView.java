@@ -817,14 +817,19 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
     }
 
     /**
-     * Show-all for favourites. An empty result leaves the panel closed, and errors are only
-     * logged.
+     * Show-all for favourites. An empty result or one for an outdated keyword leaves the panel
+     * closed, and errors are only logged.
      */
     private void showMyFavourite() {
+        String searchKey = mSearchKey;
         List<ContactModel> mineCollection = new ArrayList<>();
-        CorporateContactInfoDBImpl.getInstance(Utils.getApp()).queryCorporateContactInfoByKey(mSearchKey)
+        CorporateContactInfoDBImpl.getInstance(Utils.getApp()).queryCorporateContactInfoByKey(searchKey)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(corporateContactInfoModels -> {
+                    if (!mSearchKey.equals(searchKey)) {
+                        HCLog.i(TAG, "searchKey change");
+                        return;
+                    }
                     if (!corporateContactInfoModels.isEmpty()) {
                         mineCollection.addAll(ContactUtil
                                 .transCorpContactToContactModel(false, !isSchedule, corporateContactInfoModels, true));
@@ -851,10 +856,11 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
 
     /**
      * Show-all for the phone book, queried with a dialog. The panel opens only when contacts are
-     * found.
+     * found for the keyword still searched.
      */
     private void showPhoneContact() {
-        queryPhoneContact(mSearchKey, true, true, new HwmCancelableCallBack<List<Contact>>() {
+        String searchKey = mSearchKey;
+        queryPhoneContact(searchKey, true, true, new HwmCancelableCallBack<List<Contact>>() {
             @Override
             public void onCancel() {
                 HCLog.e(TAG, "queryPhoneContact onCancel");
@@ -862,6 +868,10 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
 
             @Override
             public void onSuccess(List<Contact> contacts) {
+                if (!mSearchKey.equals(searchKey)) {
+                    HCLog.i(TAG, "searchKey change");
+                    return;
+                }
                 if ((null != contacts) && (!contacts.isEmpty())) {
                     List<ContactModel> results = new ArrayList<>();
                     ContactModel model = new ContactModel();
@@ -892,21 +902,22 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
      * Loads one 200-row enterprise page at offset pageIndex * 200. With isSlideRefresh the rows
      * are appended to the open panel; otherwise the list is replaced and the panel opened. The
      * field advances only after a non-empty page. An empty page leaves it unchanged, so the next
-     * scroll near the end requests the same offset.
+     * scroll near the end requests the same offset. A page for an outdated keyword is dropped.
      */
     private void doSlideRefresh(int pageIndex, boolean isSlideRefresh) {
-        // Set before the key check and cleared on every exit: empty key, null result, success and
-        // error.
+        // Set before the key check and cleared on every exit: empty key, null result, outdated
+        // key, success and error.
         isInLoadingAll = true;
         if (TextUtils.isEmpty(mSearchKey)) {
             isInLoadingAll = false;
             return;
         }
-        CorporateContactInfoImpl.getInstance(Utils.getApp()).queryUserDetails(pageIndex * 200, 200, mSearchKey)
+        String searchKey = mSearchKey;
+        CorporateContactInfoImpl.getInstance(Utils.getApp()).queryUserDetails(pageIndex * 200, 200, searchKey)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     CorporateContactInfoSearchResultModel corpContactSearchResult = (CorporateContactInfoSearchResultModel) result;
-                    if (null == corpContactSearchResult) {
+                    if (null == corpContactSearchResult || !mSearchKey.equals(searchKey)) {
                         isInLoadingAll = false;
                         return;
                     }
@@ -921,8 +932,9 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
                             titleModel.setName(Utils.getResContext().getString(R.string.hwmconf_contact_search_enterprise));
                             contactSearchResultEnterprise.add(0, titleModel);
                         }
-                        // The parameter shares the field's name, so this refers to the field.
-                        this.pageIndex++;
+                        // The parameter shares the field's name, so this refers to the field. It is
+                        // set from the page loaded, so a first page starts paging over at page 1.
+                        this.pageIndex = pageIndex + 1;
                         if (isSlideRefresh) {
                             showAllContactList.addAll(contactSearchResultEnterprise);
                             mAddContactShowAllAdapter.notifyDataSetChanged();
