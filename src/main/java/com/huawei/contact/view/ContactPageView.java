@@ -580,6 +580,12 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
             final String subDeptName = deptNameMap.get(subDeptCode);
             CorporateContactInfoImpl.getInstance(Utils.getApp()).queryUserDetail(0, 1, "",
                     subDeptCode, true, CorporateContactSearchConstant.CorporateContactSearchScope.ALL)
+                    // A failed count gives the child a row with 0, so the rows still reach the
+                    // child count and the contacts are requested.
+                    .onErrorReturn(throwable -> {
+                        HCLog.e(TAG, throwable.toString());
+                        return new CorporateContactInfoSearchResultModel(0, new ArrayList<>());
+                    })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> {
                         CorporateContactInfoSearchResultModel departmentContactInfoModel = (CorporateContactInfoSearchResultModel) o;

@@ -688,6 +688,12 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                         // is needed.
                         CorporateContactInfoImpl.getInstance(Utils.getApp()).queryUserDetail(0, 1, "",
                                 subDeptCode, true, CorporateContactSearchScope.ALL)
+                                // A failed count gives the sub-department a row with 0, so the
+                                // rows still reach deptCount and members are loaded.
+                                .onErrorReturn(throwable -> {
+                                    HCLog.e(TAG, throwable.toString());
+                                    return new CorporateContactInfoSearchResultModel(0, new ArrayList<>());
+                                })
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(data2 -> {
                                     CorporateContactInfoSearchResultModel departmentContactInfoModel = (CorporateContactInfoSearchResultModel) data2;
