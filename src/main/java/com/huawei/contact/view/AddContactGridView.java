@@ -69,6 +69,8 @@ public class AddContactGridView extends GridView {
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
         if (MotionEvent.ACTION_DOWN == action) {
+            // A new gesture is no drag yet, also when the last one ended without an item click.
+            isMoving = false;
             firstVisiblePosition = getFirstVisiblePosition();
             positionXDown = ev.getX();
             positionYDown = ev.getY();

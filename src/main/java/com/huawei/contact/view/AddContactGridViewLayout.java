@@ -237,7 +237,7 @@ public class AddContactGridViewLayout extends RelativeLayout implements View.OnC
 
     static final void onClickBody(AddContactGridViewLayout layout, View v, JoinPoint point) {
         // The keyboard is hidden on every click, even when no listener is set.
-        Context topActivity = layout.getContext();
+        Context topActivity = layout.mContext;
         if (topActivity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) topActivity;
             baseActivity.hideSoftInput();

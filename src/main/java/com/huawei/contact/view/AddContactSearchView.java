@@ -1082,7 +1082,7 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
     }
 
     private void hideSoftInput() {
-        Context context = getContext();
+        Context context = mContext;
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).hideSoftInput();
         }

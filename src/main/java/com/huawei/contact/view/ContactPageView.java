@@ -818,7 +818,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
     @Throttle
     public void onClick(View view) {
         // The soft keyboard is hidden before any action, including opening sub-pages.
-        Context context = getContext();
+        Context context = mContext;
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).hideSoftInput();
         }
