@@ -90,8 +90,8 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
      */
     private String currentDeptCode = "";
     /**
-     * True from the start of a department load until a member page arrives or fails. It stops the
-     * scroll listener from firing overlapping page requests.
+     * True from the start of a department load or a member page request until a member page arrives
+     * or fails. It stops the scroll listener from firing overlapping page requests.
      */
     private boolean isInLoadingAll = false;
 
@@ -688,6 +688,12 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                         // is needed.
                         CorporateContactInfoImpl.getInstance(Utils.getApp()).queryUserDetail(0, 1, "",
                                 subDeptCode, true, CorporateContactSearchScope.ALL)
+                                // A failed count gives the sub-department a row with 0, so the
+                                // rows still reach deptCount and members are loaded.
+                                .onErrorReturn(throwable -> {
+                                    HCLog.e(TAG, throwable.toString());
+                                    return new CorporateContactInfoSearchResultModel(0, new ArrayList<>());
+                                })
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(data2 -> {
                                     CorporateContactInfoSearchResultModel departmentContactInfoModel = (CorporateContactInfoSearchResultModel) data2;
@@ -736,6 +742,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
      * already held. For example, with 200 loaded the next offset is 200.
      */
     private void searchEnterprise() {
+        isInLoadingAll = true;
         int offSet = enterpriseContactDataModels.size();
         CorporateContactInfoImpl.getInstance(mContext.getApplication())
                 .queryUserDetail(offSet, 200, ""
