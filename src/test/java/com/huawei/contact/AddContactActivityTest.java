@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.conflogic.HwmAttendeeType;
@@ -22,6 +26,7 @@ import com.huawei.contact.model.ContactModel;
 import com.huawei.contact.util.ContactUtil;
 import com.huawei.hwmbiz.contact.server.ServerData;
 import com.huawei.hwmclink.R;
+import com.huawei.hwmcommonui.ui.drawable.CircleHeaderDefaultDrawable;
 import com.huawei.hwmconf.presentation.view.AddAttendeeData;
 import com.huawei.hwmconf.sdk.model.conf.entity.AttendeeModel;
 import com.huawei.hwmfoundation.utils.route.Router;
@@ -33,6 +38,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -55,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -166,6 +173,32 @@ public class AddContactActivityTest {
         assertFalse(checked(row(list, "Zoe"), R.id.hwmconf_contact_add_search_item_check));
         assertFalse(checked(row(list, "Zoe"), R.id.hwmconf_contact_add_search_item_sub_sip_check));
         assertFalse(checked(row(list, "Zoe"), R.id.hwmconf_contact_add_search_item_sub_phone_check));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPortraitThatArrivesLateStaysOffTheBarPlaceThatNowShowsAnotherContact() throws Exception {
+        Bitmap portrait = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(mFolder.newFile("zoe.png"))) {
+            portrait.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        user("zoe", "Zoe", "2").put("bindNum", "+99100").put("avatar", "zoe.png");
+        user("yan", "Yan", "2").put("bindNum", "+99101");
+        open("false");
+        RecyclerView list = mActivity.findViewById(R.id.hwmconf_contact_looking_list);
+        List<Runnable> late = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(late::add));
+
+        click(row(list, "Zoe"));
+        click(row(list, "Zoe"));
+        click(row(list, "Yan"));
+        runAndIdle(late);
+        assertEquals(List.of("Yan"), texts(grid()));
+        assertTrue(avatar(0) instanceof CircleHeaderDefaultDrawable);
+
+        click(row(list, "Zoe"));
+        runAndIdle(late);
+        assertTrue(avatar(1) instanceof BitmapDrawable);
     }
 
     @Test
@@ -403,6 +436,14 @@ public class AddContactActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Lets the background work held so far finish, then its results arrive. */
+    private static void runAndIdle(List<Runnable> held) {
+        List<Runnable> work = new ArrayList<>(held);
+        held.clear();
+        work.forEach(Runnable::run);
+        idle();
+    }
+
     private static void click(View view) {
         view.performClick();
         idle();
@@ -438,6 +479,11 @@ public class AddContactActivityTest {
 
     private GridView grid() {
         return mActivity.findViewById(R.id.hwmconf_contact_add_selected_contact_list);
+    }
+
+    private Drawable avatar(int place) {
+        return ((ImageView) grid().getChildAt(place).findViewById(R.id.hwmconf_contact_add_selected_item_avatar))
+            .getDrawable();
     }
 
     private String tip() {

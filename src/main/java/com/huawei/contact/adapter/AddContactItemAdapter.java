@@ -114,6 +114,7 @@ public class AddContactItemAdapter extends BaseAdapter {
         if (parent instanceof AddContactGridView && ((AddContactGridView) parent).isOnMeasure()) {
             return convertView;
         }
+        addContactHolder.contactModel = addContactModel;
         addContactHolder.name.setText(addContactModel.getName());
         // The divider is hidden on the first row of five.
         addContactHolder.splitView.setVisibility(position < 5 ? View.GONE : View.VISIBLE);
@@ -123,16 +124,19 @@ public class AddContactItemAdapter extends BaseAdapter {
             CircleHeaderDefaultDrawable drawable =
                 new CircleHeaderDefaultDrawable(mContext, "&", addContactModel.getName());
             addContactHolder.avatarImage.setImageDrawable(drawable);
+            addContactHolder.avatarImage.setTag(null);
         } else if (TextUtils.isEmpty(addContactModel.getMobileNumber()) && TextUtils
             .isEmpty(addContactModel.getSipNumber())) {
             CircleHeaderDefaultDrawable drawable =
                 new CircleHeaderDefaultDrawable(mContext, "@", addContactModel.getName());
             addContactHolder.avatarImage.setImageDrawable(drawable);
+            addContactHolder.avatarImage.setTag(null);
         } else {
             CircleHeaderDefaultDrawable drawable = new CircleHeaderDefaultDrawable(mContext,
                 Pinyin.toPinyin(addContactModel.getName(), ""), addContactModel.getName());
             if (TextUtils.isEmpty(addContactModel.getAccount())) {
                 addContactHolder.avatarImage.setImageDrawable(drawable);
+                addContactHolder.avatarImage.setTag(null);
                 HCLog.e(TAG, "empty account");
                 return convertView;
             }
@@ -153,7 +157,8 @@ public class AddContactItemAdapter extends BaseAdapter {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
-                    if (bitmap instanceof Bitmap) {
+                    // A view bound to another contact meanwhile keeps that contact's avatar.
+                    if (bitmap instanceof Bitmap && addContactHolder.contactModel == addContactModel) {
                         addContactHolder.avatarImage.setImageBitmap((Bitmap) bitmap);
                         // The tag records which account's portrait this view currently shows.
                         addContactHolder.avatarImage.setTag(addContactModel.getAccount());
@@ -170,6 +175,8 @@ public class AddContactItemAdapter extends BaseAdapter {
     }
 
     static class AddContactHolder {
+        ContactModel contactModel;
+
         TextView name;
 
         CircleImageView avatarImage;
