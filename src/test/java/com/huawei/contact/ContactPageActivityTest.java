@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -35,6 +38,7 @@ import com.huawei.hwmconf.presentation.view.component.SideBar;
 import com.huawei.hwmfoundation.utils.route.Router;
 import com.huawei.hwmsdk.NativeSDK;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,9 +55,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -61,6 +67,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The category pages opened by router URL: favourites, phone contacts and hard terminals, and the
@@ -87,6 +94,7 @@ public class ContactPageActivityTest {
     public void tearDown() {
         mControllers.forEach(ActivityController::destroy);
         RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
         System.clearProperty(ServerData.PROPERTY);
         ServerData.reset();
         NativeSDK.reset();
@@ -219,6 +227,63 @@ public class ContactPageActivityTest {
 
         assertEquals(shown, content.getChildCount());
         assertNull(NativeSDK.getCallApi().getCall());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void whatArrivesLateForARowScrolledAwayStaysOffTheRowThatNowUsesItsPlace() throws Exception {
+        Bitmap portrait = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(mFolder.newFile("gil.png"))) {
+            portrait.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        serve(data(0, new JSONArray().put(user("gil", "Gil", "10").put("avatar", "gil.png"))));
+        PhoneBook.ROWS.clear();
+        String[] names = "Anna Abel Ben Bert Carl Cid Dora Dirk Emil Ema Finn Fay Gus Gil".split(" ");
+        for (int i = 0; i < names.length; i++) {
+            favourite(names[i].toLowerCase(), names[i], "c-" + names[i]);
+            PhoneBook.ROWS.add(new Object[] {i, names[i], ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
+                "138000000" + (10 + i)});
+        }
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(mApp).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        ExternalContactInfoModel saved = new ExternalContactInfoModel();
+        saved.setName("Gil");
+        saved.setPhone("+8613800000023");
+        ExternalContactInfoImpl.getInstance(mApp).addExternalContact(saved).blockingFirst();
+        List<Runnable> late = new ArrayList<>();
+
+        ContactPageActivity page = open(ContactPageType.CONTACT_PAGE_TYPE_MY_FAVOURITE);
+        RecyclerView list = page.findViewById(R.id.hwmconf_contact_my_favourite_list);
+        // The portraits of the rows at the bottom are decoded only once the list is back at the top
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(late::add));
+        list.scrollBy(0, 10000);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        list.scrollBy(0, -10000);
+        new ArrayList<>(late).forEach(Runnable::run);
+        idle();
+        assertEquals(Arrays.asList(false, false, false, false, false, false),
+            shown(list, row -> ((ImageView) row.findViewById(R.id.hwmconf_contact_add_search_item_avatar))
+                .getDrawable() instanceof BitmapDrawable));
+        list.scrollBy(0, 10000);
+        idle();
+        assertTrue(((ImageView) row(page, "Gil").findViewById(R.id.hwmconf_contact_add_search_item_avatar))
+            .getDrawable() instanceof BitmapDrawable);
+
+        page = open(ContactPageType.CONTACT_PAGE_TYPE_PHONE_CONTACT);
+        list = page.findViewById(R.id.hwmconf_contact_my_favourite_list);
+        late.clear();
+        // The saved-contact lookups of the rows at the bottom answer once the list is back at the top
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.from(late::add));
+        list.scrollBy(0, 10000);
+        RxAndroidPlugins.reset();
+        list.scrollBy(0, -10000);
+        idle();
+        new ArrayList<>(late).forEach(Runnable::run);
+        assertEquals(Arrays.asList(false, false, false, false, false, false),
+            shown(list, row -> row.findViewById(R.id.hwmconf_contact_add_search_item_external).isShown()));
+        list.scrollBy(0, 10000);
+        idle();
+        assertTrue(row(page, "Gil").findViewById(R.id.hwmconf_contact_add_search_item_external).isShown());
     }
 
     @Test
@@ -429,6 +494,21 @@ public class ContactPageActivityTest {
             }
         }
         return rows;
+    }
+
+    /** The row of the page's list that shows this name. */
+    private static View row(Activity page, String name) {
+        RecyclerView list = page.findViewById(R.id.hwmconf_contact_my_favourite_list);
+        return list.getChildAt(rows(page, R.id.hwmconf_contact_my_favourite_list).indexOf(name));
+    }
+
+    /** For each row the list shows, whether the row has what the test asks about. */
+    private static List<Boolean> shown(RecyclerView list, Predicate<View> test) {
+        List<Boolean> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(test.test(list.getChildAt(i)));
+        }
+        return shown;
     }
 
     /** The shown view with this id in the top sub-page. */

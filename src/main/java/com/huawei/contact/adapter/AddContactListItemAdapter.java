@@ -213,6 +213,7 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void initContentView(ContactModel contactModel, AddContactListContentViewHolder contentViewHolder) {
+        contentViewHolder.contactModel = contactModel;
         String itemName = contactModel.getName();
         String deptName = contactModel.getDeptName();
         String sipNumber = contactModel.getSipNumber();
@@ -225,6 +226,8 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
                     startIndex, startIndex + mSearchKey.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             contentViewHolder.name.setText(style);
+        } else {
+            contentViewHolder.name.setText("");
         }
         boolean isSipNumberExist = TextUtils.isEmpty(sipNumber);
         boolean isMobileNumberExist = TextUtils.isEmpty(mobileNumber);
@@ -347,6 +350,10 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             (info) -> {
+                                // A holder bound to another contact meanwhile keeps that contact's badges.
+                                if (contentViewHolder.contactModel != addContactModel) {
+                                    return;
+                                }
                                 boolean externalContact = !StringUtil.isEmptyOrNullStr(info.getName());
                                 contentViewHolder.mobileExternal.setVisibility(externalContact
                                         ? View.VISIBLE : View.GONE);
@@ -366,6 +373,9 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
                             },
                             error -> {
                                 HCLog.e(TAG, error.toString());
+                                if (contentViewHolder.contactModel != addContactModel) {
+                                    return;
+                                }
                                 contentViewHolder.mobileExternal.setVisibility(View.GONE);
                                 contentViewHolder.mobileAddExternal.setVisibility(View.GONE);
                                 contentViewHolder.description.setVisibility(View.GONE);
@@ -406,13 +416,19 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
                 .map(
                         avatarPath -> {
                             if (!TextUtils.isEmpty(avatarPath)) {
-                               return BitmapFactory.decodeFile(avatarPath);
+                                // A file that cannot be decoded gives null, so the default avatar.
+                                Bitmap bitmap = BitmapFactory.decodeFile(avatarPath);
+                                return bitmap != null ? bitmap : Observable.empty();
                             }
                             return Observable.empty();
                         })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         bitmap -> {
+                            // A holder bound to another contact meanwhile keeps that contact's avatar.
+                            if (contentViewHolder.contactModel != addContactModel) {
+                                return;
+                            }
                             if (bitmap instanceof Bitmap) {
                                 contentViewHolder.avatarImage.setImageBitmap((Bitmap) bitmap);
                             } else {
@@ -516,7 +532,8 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public long getItemId(int position) {
-        return position;
+        // The stable id follows the item, so a row keeps its id when the list around it changes.
+        return contactList.get(position).hashCode();
     }
 
     public void clearContactList() {
@@ -724,6 +741,7 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     static class AddContactListContentViewHolder extends RecyclerView.ViewHolder {
+        ContactModel contactModel;
         CheckBox mCheckBox;
         ImageView avatarImage;
         ImageView meImage;
