@@ -10,12 +10,16 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,6 +34,7 @@ import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoModel;
 import com.huawei.hwmbiz.contact.db.impl.CorporateContactInfoDBImpl;
 import com.huawei.hwmbiz.contact.server.ServerData;
 import com.huawei.hwmclink.R;
+import com.huawei.hwmcommonui.ui.drawable.CircleHeaderDefaultDrawable;
 import com.huawei.hwmfoundation.utils.route.Router;
 import com.huawei.hwmsdk.NativeSDK;
 import com.huawei.hwmsdk.model.result.AttendeeBaseInfo;
@@ -49,8 +54,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -181,6 +188,29 @@ public class ContactSearchActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPortraitThatArrivesAfterTheNextSearchStaysOffTheRowNowShown() throws Exception {
+        Bitmap portrait = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(mFolder.newFile("ann.png"))) {
+            portrait.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        writeData(0, "{'account':'ann','name':'Ann Lee','avatar':'ann.png'},{'account':'dan','name':'Dan Brown'}", "");
+        ContactSearchActivity activity = open(URL + "?type=enterprise&title=Enterprise");
+        List<Runnable> late = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(late::add));
+
+        type(activity, "ann");
+        type(activity, "dan");
+        new ArrayList<>(late).forEach(Runnable::run);
+        assertTrue(avatar(activity, "Dan Brown") instanceof CircleHeaderDefaultDrawable);
+
+        late.clear();
+        type(activity, "ann");
+        new ArrayList<>(late).forEach(Runnable::run);
+        assertTrue(avatar(activity, "Ann Lee") instanceof BitmapDrawable);
+    }
+
+    @Test
     public void numberRowOffersCallByMeetingDialAndAddContact() throws Exception {
         writeData(0, USERS, "");
         ContactSearchActivity activity = open(URL);
@@ -304,6 +334,11 @@ public class ContactSearchActivityTest {
             }
         }
         throw new AssertionError(text + " not in " + rows);
+    }
+
+    private static Drawable avatar(ContactSearchActivity activity, String name) {
+        View row = row(activity, INLINE, name);
+        return ((ImageView) row.findViewById(R.id.hwmconf_contact_search_result_item_avatar)).getDrawable();
     }
 
     /** Each row of the list on screen: its visible texts joined by " / ". */

@@ -145,6 +145,7 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private void initContentView(ContactSearchItemContentModel contactSearchItem, ContactSearchContentViewHolder contentViewHolder) {
+        contentViewHolder.contactSearchItem = contactSearchItem;
         String itemName = contactSearchItem.getName();
         if (!TextUtils.isEmpty(itemName)) {
             // Highlight the first occurrence of the search key in the name
@@ -160,6 +161,8 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             contentViewHolder.name.setText(style);
+        } else {
+            contentViewHolder.name.setText("");
         }
         if (!StringUtil.isEmptyOrNullStr(contactSearchItem.getDescription())) {
             contentViewHolder.description.setText(contactSearchItem.getDescription());
@@ -167,9 +170,9 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             contentViewHolder.description.setVisibility(View.GONE);
         }
-        contentViewHolder.meImage.setVisibility(ContactUtil.isSelfContact(contactSearchItem.getmContactDetail().getAccount()) ? View.VISIBLE : View.GONE);
-        contentViewHolder.external.setVisibility(contactSearchItem.getmContactDetail().isExternalContact() ? View.VISIBLE : View.GONE);
         ContactDetailModel contactDetailModel = contactSearchItem.getmContactDetail();
+        contentViewHolder.meImage.setVisibility((null != contactDetailModel) && ContactUtil.isSelfContact(contactDetailModel.getAccount()) ? View.VISIBLE : View.GONE);
+        contentViewHolder.external.setVisibility((null != contactDetailModel) && contactDetailModel.isExternalContact() ? View.VISIBLE : View.GONE);
         // This is the pinyin of the full name with no separator. It is replaced by "-" for hard
         // terminals and by "&" for phone number rows before the default avatar is built.
         String headerPy = Pinyin.toPinyin(contactSearchItem.getName(), "");
@@ -200,7 +203,8 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
                         return Observable.empty();
                     }).observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<Object>) object -> {
-                        if (object instanceof Bitmap) {
+                        // A holder bound to another row meanwhile keeps that row's avatar.
+                        if (object instanceof Bitmap && contentViewHolder.contactSearchItem == contactSearchItem) {
                             contentViewHolder.avatarImage.setImageBitmap((Bitmap) object);
                         }
                     }, throwable -> {
@@ -278,6 +282,7 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
      * Views of one content row. startCallImage gets its own click listener besides the row's one.
      */
     static class ContactSearchContentViewHolder extends RecyclerView.ViewHolder {
+        ContactSearchItemContentModel contactSearchItem;
         TextView name;
         TextView description;
         ImageView avatarImage;
