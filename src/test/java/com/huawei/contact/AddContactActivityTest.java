@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -38,7 +38,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -178,10 +177,7 @@ public class AddContactActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPortraitThatArrivesLateStaysOffTheBarPlaceThatNowShowsAnotherContact() throws Exception {
-        Bitmap portrait = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(mFolder.newFile("zoe.png"))) {
-            portrait.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        DetailTestSupport.portrait(mFolder.newFile("zoe.png"), Color.RED);
         user("zoe", "Zoe", "2").put("bindNum", "+99100").put("avatar", "zoe.png");
         user("yan", "Yan", "2").put("bindNum", "+99101");
         open("false");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -75,11 +73,7 @@ public class ContactDetailActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void colleagueIsDownloadedAndShownWithPortrait() throws Exception {
-        Bitmap portrait = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        portrait.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(folder.newFile("lina.png"))) {
-            portrait.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        DetailTestSupport.portrait(folder.newFile("lina.png"), Color.RED);
         DetailTestSupport.start(folder.getRoot(), 0, ", \"avatar\": \"lina.png\"");
 
         ContactDetailActivity activity = open(internal("lina", "李娜"));

@@ -11,7 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -59,7 +59,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -232,10 +231,7 @@ public class ContactPageActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void whatArrivesLateForARowScrolledAwayStaysOffTheRowThatNowUsesItsPlace() throws Exception {
-        Bitmap portrait = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(mFolder.newFile("gil.png"))) {
-            portrait.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        DetailTestSupport.portrait(mFolder.newFile("gil.png"), Color.RED);
         serve(data(0, new JSONArray().put(user("gil", "Gil", "10").put("avatar", "gil.png"))));
         PhoneBook.ROWS.clear();
         String[] names = "Anna Abel Ben Bert Carl Cid Dora Dirk Emil Ema Finn Fay Gus Gil".split(" ");

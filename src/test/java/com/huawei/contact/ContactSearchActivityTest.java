@@ -10,7 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -57,7 +57,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -190,10 +189,7 @@ public class ContactSearchActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPortraitThatArrivesAfterTheNextSearchStaysOffTheRowNowShown() throws Exception {
-        Bitmap portrait = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(mFolder.newFile("ann.png"))) {
-            portrait.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        DetailTestSupport.portrait(mFolder.newFile("ann.png"), Color.RED);
         writeData(0, "{'account':'ann','name':'Ann Lee','avatar':'ann.png'},{'account':'dan','name':'Dan Brown'}", "");
         ContactSearchActivity activity = open(URL + "?type=enterprise&title=Enterprise");
         List<Runnable> late = new ArrayList<>();

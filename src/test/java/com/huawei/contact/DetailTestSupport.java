@@ -2,6 +2,7 @@ package com.huawei.contact;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,13 +15,14 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
  * What the detail and edit-contact tests share: the server's data, Rx on the test thread, taps by
- * text.
+ * text; portrait files for the list tests too.
  */
 final class DetailTestSupport {
     /** The signed-in user, one colleague, a China-site corporation with PSTN and plain SIP calls. */
@@ -59,6 +61,15 @@ final class DetailTestSupport {
         NativeSDK.reset();
         System.clearProperty(ServerData.PROPERTY);
         ServerData.reset();
+    }
+
+    /** Writes a small portrait PNG of one colour. */
+    static void portrait(File file, int color) throws IOException {
+        Bitmap portrait = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        portrait.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            portrait.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** Taps the view under root that shows this text. */
