@@ -161,12 +161,7 @@ public class ContactPageActivityTest {
         PhoneBook.ROWS.add(new Object[] {1, "Li Lei", phone, "13800000011"});
         PhoneBook.ROWS.add(new Object[] {2, "Han Mei", name, "Han Mei"});
         PhoneBook.ROWS.add(new Object[] {2, "Han Mei", phone, "13900000002"});
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        shadowOf(mApp).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-        ExternalContactInfoModel saved = new ExternalContactInfoModel();
-        saved.setName("Han Mei");
-        saved.setPhone("+8613900000002");
-        ExternalContactInfoImpl.getInstance(mApp).addExternalContact(saved).blockingFirst();
+        ExternalContactInfoModel saved = servePhoneBookWithSaved("Han Mei", "+8613900000002");
 
         ContactPageActivity page = open(ContactPageType.CONTACT_PAGE_TYPE_PHONE_CONTACT);
         assertEquals("Phone contacts", text(page.findViewById(R.id.hwmconf_contact_my_favourite_title_back_text)));
@@ -240,12 +235,7 @@ public class ContactPageActivityTest {
             PhoneBook.ROWS.add(new Object[] {i, names[i], ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
                 "138000000" + (10 + i)});
         }
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        shadowOf(mApp).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-        ExternalContactInfoModel saved = new ExternalContactInfoModel();
-        saved.setName("Gil");
-        saved.setPhone("+8613800000023");
-        ExternalContactInfoImpl.getInstance(mApp).addExternalContact(saved).blockingFirst();
+        servePhoneBookWithSaved("Gil", "+8613800000023");
         List<Runnable> late = new ArrayList<>();
 
         ContactPageActivity page = open(ContactPageType.CONTACT_PAGE_TYPE_MY_FAVOURITE);
@@ -505,6 +495,17 @@ public class ContactPageActivityTest {
             }
         }
         return rows;
+    }
+
+    /** Serves PhoneBook.ROWS as the address book, readable, and saves one of them as an external contact. */
+    private ExternalContactInfoModel servePhoneBookWithSaved(String name, String phone) {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(mApp).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        ExternalContactInfoModel saved = new ExternalContactInfoModel();
+        saved.setName(name);
+        saved.setPhone(phone);
+        ExternalContactInfoImpl.getInstance(mApp).addExternalContact(saved).blockingFirst();
+        return saved;
     }
 
     /** The row of the page's list that shows this name. */
