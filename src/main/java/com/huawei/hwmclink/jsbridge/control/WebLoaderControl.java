@@ -101,7 +101,7 @@ public class WebLoaderControl implements IActivityResult, DownloadListener {
     public void callJsMethod(final String url) {
         HCLog.d(TAG, "callJsMethod. url: " + url);
         ghWebView.post(() -> {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ghWebView.evaluateJavascript(url, null);
             } else {
                 ghWebView.loadUrl(url);

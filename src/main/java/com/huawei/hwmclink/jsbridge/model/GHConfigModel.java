@@ -237,8 +237,8 @@ public class GHConfigModel extends BaseModel implements Serializable {
         return isShowStatusBar;
     }
 
-    public void setShowStatusBar(boolean showActionBar) {
-        isShowStatusBar = showActionBar;
+    public void setShowStatusBar(boolean showStatusBar) {
+        isShowStatusBar = showStatusBar;
     }
 
     public String getNeedLogin() {

@@ -143,31 +143,31 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
             return false;
         }
         // Build the config model from a serialized model or from single extras
-        if (intent.hasExtra("config_model")) {
+        if (intent.hasExtra(CONFIG_MODEL)) {
             try {
-                ghConfigModel = (GHConfigModel) intent.getSerializableExtra("config_model");
+                ghConfigModel = (GHConfigModel) intent.getSerializableExtra(CONFIG_MODEL);
             } catch (Exception e) {
                 HCLog.e(TAG, e.toString());
             }
-        } else if (intent.hasExtra("requestUrl")) {
-            String requestUrl = intent.getStringExtra("requestUrl");
-            String pageTitle = Uri.decode(intent.getStringExtra("pageTitle"));
-            String needLogin = intent.getStringExtra("needLogin");
-            String serviceType = intent.getStringExtra("serviceType");
-            String sno = intent.getStringExtra("smartProgramID");
+        } else if (intent.hasExtra(GHConfigModel.REQUEST_URL)) {
+            String requestUrl = intent.getStringExtra(GHConfigModel.REQUEST_URL);
+            String pageTitle = Uri.decode(intent.getStringExtra(GHConfigModel.PAGE_TITLE));
+            String needLogin = intent.getStringExtra(GHConfigModel.NEED_LOGIN);
+            String serviceType = intent.getStringExtra(GHConfigModel.SERVICE_TYPE);
+            String smartProgramId = intent.getStringExtra(GHConfigModel.SMART_PROGRAM_ID);
             int requestId = 0;
             String isShowTitle = "true";
             try {
                 if (intent.hasExtra(GHConfigModel.SHOW_TITLE)) {
                     isShowTitle = intent.getStringExtra(GHConfigModel.SHOW_TITLE);
                 }
-                requestId = Integer.parseInt(intent.getStringExtra("requestId"));
+                requestId = Integer.parseInt(intent.getStringExtra(GHConfigModel.REQUEST_ID));
             } catch (Exception e) {
                 HCLog.e(TAG, "parse requestId failed " + e.toString());
             }
-            String smartProgramTitle = intent.getStringExtra("smartProgramTitle");
-            String company = intent.getStringExtra("company");
-            String level = intent.getStringExtra("level");
+            String smartProgramTitle = intent.getStringExtra(GHConfigModel.SMART_PROGRAM_TITLE);
+            String company = intent.getStringExtra(GHConfigModel.COMPANY);
+            String level = intent.getStringExtra(GHConfigModel.LEVEL);
 
             ghConfigModel = new GHConfigModel();
             if (requestUrl != null) {
@@ -188,8 +188,8 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
                 ghConfigModel.setServiceType(serviceType);
             }
 
-            if (sno != null) {
-                ghConfigModel.setSmartProgramID(sno);
+            if (smartProgramId != null) {
+                ghConfigModel.setSmartProgramID(smartProgramId);
             }
 
             if (smartProgramTitle != null) {

@@ -204,7 +204,7 @@ public abstract class GalaxyHybridFragment extends HCBaseFragment implements Gal
     @SuppressLint("JavascriptInterface")
     public void initViewAndEventListeners(View subView) {
         AndroidBug5497Workaround.assistActivity(getActivity());
-        webviewContainer = (LinearLayout) subView.findViewById(R.id.webviewContainer);
+        webviewContainer = subView.findViewById(R.id.webviewContainer);
 
         // The factory returns the view for this program ID. That view may still be attached to an
         // earlier parent, which is why it is detached below before being added.
@@ -327,14 +327,14 @@ public abstract class GalaxyHybridFragment extends HCBaseFragment implements Gal
 
     TupCallback mTupCallback = new TupCallback() {
         @Override
-        public void onCallback(int tupKey, String tupCallback) {
-            // Callbacks are moved onto the UI thread before touching the web view. tupCallback is
+        public void onCallback(int callbackId, String callbackData) {
+            // Callbacks are moved onto the UI thread before touching the web view. callbackData is
             // spliced in unquoted, so it must already be a JS literal. For example, key 5 and
             // {"a":1} give javascript:window.notifyJsTupCallback(5,{"a":1});.
             getActivity().runOnUiThread(() -> {
                 if (webLoaderControl != null) {
-                    webLoaderControl.callJsMethod("javascript:window.notifyJsTupCallback(" + tupKey + ","
-                            + tupCallback + ");");
+                    webLoaderControl.callJsMethod("javascript:window.notifyJsTupCallback(" + callbackId + ","
+                            + callbackData + ");");
                 }
 
             });
