@@ -9,12 +9,14 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.cloudlink.openapi.api.param.CallParam;
 import com.huawei.conflogic.HwmAttendeeType;
 import com.huawei.contact.ContactDetailActivity;
 import com.huawei.contact.EditContactActivity;
+import com.huawei.contact.constant.ContactConstant;
 import com.huawei.contact.model.ContactDetailModel;
 import com.huawei.contact.model.ContactModel;
 import com.huawei.contact.model.ContactSearchItemContentModel;
@@ -122,9 +124,7 @@ public class ContactUtil {
         // Waits for both the user's cached info and the callback number before building the
         // request. If either source fails, only the error handler below runs.
         Observable.zip(MyInfoCache.getInstance(Utils.getApp()).getCacheDataAsyncBlock(),
-            HWMBizSdk.getCtdConfigApi().getCallbackNumber(), (Object cacheData, Object callbackNumber) -> {
-                MyInfoModel myInfoModel = (MyInfoModel) cacheData;
-                String number = (String) callbackNumber;
+            HWMBizSdk.getCtdConfigApi().getCallbackNumber(), (MyInfoModel myInfoModel, String number) -> {
                 ArrayList<AttendeeBaseInfo> attendees = new ArrayList<>();
                 AttendeeBaseInfo hwmAttendeeInfo = new AttendeeBaseInfo();
                 hwmAttendeeInfo.setIsMute(false);
@@ -162,8 +162,7 @@ public class ContactUtil {
                 confCommonParam.setAttendees(attendees);
                 bookCommonConfParam.setConfCommonParam(confCommonParam);
                 return bookCommonConfParam;
-            }).observeOn(AndroidSchedulers.mainThread()).subscribe((Object bookParam) -> {
-                final BookConfParam hwmBookConfInfo = (BookConfParam) bookParam;
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe((BookConfParam hwmBookConfInfo) -> {
                 NativeSDK.getConfMgrApi()
                     .bookCtdConf(hwmBookConfInfo,
                         new SdkCallback<String>() {
@@ -232,13 +231,13 @@ public class ContactUtil {
         if (!isExternal && HWMBizSdk.getPublicConfigApi().isChinaSite()) {
             PopWindowItem popWindowItemAddExternal = new PopWindowItem(mContext,
                 Utils.getResContext().getString(R.string.hwmconf_app_add_external_contact));
-            popWindowItemAddExternal.setTag("CONTACT_DETAIL_ADD_CONTACT");
+            popWindowItemAddExternal.setTag(ContactConstant.ContactDetailMenu.CONTACT_DETAIL_ADD_EXTERNAL_CONTACT);
             itemList.add(popWindowItemAddExternal);
         }
 
         PopWindowItem popWindowItemCallByMeeting = new PopWindowItem(mContext,
             Utils.getResContext().getString(R.string.hwmconf_contact_detail_call_by_conf));
-        popWindowItemCallByMeeting.setTag("CONTACT_DETAIL_DIAL_BY_MEETING");
+        popWindowItemCallByMeeting.setTag(ContactConstant.ContactDetailMenu.CONTACT_DETAIL_DIAL_BY_MEETING);
         popWindowItemCallByMeeting.setStrData(mContactDetailModel.getMobile());
 
         // The call-by-meeting item is listed only when PSTN is enabled for the corporation. The
@@ -251,7 +250,7 @@ public class ContactUtil {
         if (!TextUtils.isEmpty(mobile)) {
             PopWindowItem popWindowItemCallByMobile = new PopWindowItem(mContext,
                 Utils.getResContext().getString(R.string.hwmconf_contact_detail_dial_by_mobile) + mobile);
-            popWindowItemCallByMobile.setTag("CONTACT_DETAIL_DIAL_BY_MOBILE");
+            popWindowItemCallByMobile.setTag(ContactConstant.ContactDetailMenu.CONTACT_DETAIL_DIAL_BY_MOBILE);
             popWindowItemCallByMobile.setStrData(mobile);
             itemList.add(popWindowItemCallByMobile);
         }
@@ -266,8 +265,8 @@ public class ContactUtil {
         mPopupWindowBuilder = new PopupWindowBuilder(mContext.getApplicationContext());
         mPopupWindowBuilder.setItemList(itemList)
             .setPopupWindowItemCallBack(popupWindowItemCallBack)
-            .setmWidth(-1)
-            .setmHeight(-1)
+            .setmWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            .setmHeight(ViewGroup.LayoutParams.MATCH_PARENT)
             .setHasHeadLayout(true)
             .setHeadStr(mContactDetailModel.getName())
             .setHasRootLayout(true)
@@ -884,8 +883,7 @@ public class ContactUtil {
         list.add(account);
         CorporateContactInfoDBImpl.getInstance(activity.getApplication())
             .queryCorporateContactInfoByAccountList(list)
-            .subscribe((Object queryResult/*List<CorporateContactInfoModel>*/) -> {
-                List<CorporateContactInfoModel> result = (List<CorporateContactInfoModel>) queryResult;
+            .subscribe((List<CorporateContactInfoModel> result) -> {
                 if (result != null) {
                     String contactId;
                     for (CorporateContactInfoModel corporateContactInfoModel : result) {
@@ -959,8 +957,7 @@ public class ContactUtil {
      */
     public static void doCallByMeetingClicked(final Activity context, final ContactDetailModel contactDetailModel, final HwmCancelableCallBack hwmCallback) {
         HWMBizSdk.getCtdConfigApi().getCallType()
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(callTypeValue -> {
-            Integer callType = (Integer) callTypeValue;
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(callType -> {
             // A call type of 1 selects a click-to-dial conference. Any other value starts a SIP
             // audio call to the contact's mobile number.
             boolean isCTDCall = callType == 1;
@@ -1025,8 +1022,7 @@ public class ContactUtil {
 
         return Observable.create(emitter -> ExternalContactInfoDBImpl.getInstance(Utils.getApp())
             .queryAllExternalContact()
-            .subscribe((Object queryResult/*List<ExternalContactInfoModel>*/) -> {
-                List<ExternalContactInfoModel> result = (List<ExternalContactInfoModel>) queryResult;
+            .subscribe((List<ExternalContactInfoModel> result) -> {
                 ExternalContactInfoModel returnResult = new ExternalContactInfoModel();
                 if (null != result) {
                     for (ExternalContactInfoModel externalContactInfoModel : result) {
@@ -1081,8 +1077,7 @@ public class ContactUtil {
         DepartmentInfoImpl.getInstance(Utils.getApp()).downloadDepartmentContactInfo(deptCode, true, 1,
             CorporateContactSearchConstant.CorporateContactSearchScope.ALL)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe((Object departmentInfo) -> {
-                DepartmentContactInfoModel result = (DepartmentContactInfoModel) departmentInfo;
+            .subscribe((DepartmentContactInfoModel result) -> {
                 checkSelectContact(result, isAddDept, listener, mAddAttendeeModels, callback);
             }, (Throwable error) -> HCLog.e(TAG, error.toString()));
     }
@@ -1161,10 +1156,9 @@ public class ContactUtil {
         ContactViewListener listener, List<ContactModel> mAddAttendeeModels, HwmCallback callback) {
         if (isAddDept) {
             int size = mAddAttendeeModels.size();
-            final int max_attendee_size = 500;
             // The selection is capped at 500 in total. For example, 480 already selected plus 30
             // new gives 510, which fails with nothing added. Removals are not capped.
-            if (size + contactModels.size() > max_attendee_size) {
+            if (size + contactModels.size() > ContactConstant.MAX_ADD_COUNT) {
                 callback.onFailed(0, "");
                 return;
             }
@@ -1404,11 +1398,10 @@ public class ContactUtil {
         for (ContactModel contactModel : contactDataModels) {
             if (myInfoCache != null && contactModel != null
                 && myInfoCache.getAccount().equals(contactModel.getAccount())) {
-                final int maxIndex = 0;
                 // Removing and then inserting at index 0 keeps every other element in its original
                 // relative order.
                 contactDataModels.remove(contactModel);
-                contactDataModels.add(maxIndex, contactModel);
+                contactDataModels.add(0, contactModel);
                 break;
             }
         }
