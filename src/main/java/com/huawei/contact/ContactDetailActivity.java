@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.huawei.cloudlink.annotation.CloudlinkRouter;
 import com.huawei.cloudlink.tup.model.Sno;
+import com.huawei.contact.constant.ContactConstant;
 import com.huawei.contact.model.ContactDetailModel;
 import com.huawei.contact.presenter.ContactDetailJoinConfPresenter;
 import com.huawei.contact.presenter.ContactDetailSureBtnRes;
@@ -229,7 +230,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         mContactDetailExternalLayout = findViewById(R.id.hwmconf_contact_detail_external_layout);
         mContactDetailExternal = findViewById(R.id.hwmconf_contact_detail_external);
         mContactDetailExternalDivider = findViewById(R.id.hwmconf_contact_detail_external_divider);
-        MScrollView scrollView = (MScrollView) findViewById(R.id.hwmconf_contact_detail_scroll);
+        MScrollView scrollView = findViewById(R.id.hwmconf_contact_detail_scroll);
         // Every scroll change recomputes the fade of the name and avatar and the navigation bar
         // style.
         scrollView.setOnScrollListener((scrollX, scrollY, oldScrollX, oldScrollY) -> {
@@ -307,7 +308,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             // The bar is transparent and the content margins are zeroed, so the coloured header
             // runs under the bar until calculatePosition turns it white.
             setNavigationBackgroundColor(R.color.hwmconf_transparent);
-            View rootView = ((Activity) this).getWindow().getDecorView();
+            View rootView = getWindow().getDecorView();
             ViewGroup contentParent = rootView.findViewById(android.R.id.content);
             View content = contentParent.getChildAt(0);
             ViewGroup.MarginLayoutParams mlp =
@@ -615,7 +616,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             .subscribe(isSuccess -> {
                 if (isSuccess) {
                     EventBus.getDefault()
-                        .post(new SnoRequestEvent("reloadContactList", Sno.buildSno(), null));
+                        .post(new SnoRequestEvent(ContactConstant.RELOAD_CONTACT_LIST, Sno.buildSno(), null));
                     ContactUtil.showToast(Utils.getResContext()
                         .getString(R.string.hwmconf_contact_detail_already_collect), this);
                 } else {
@@ -639,7 +640,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         HeadPortraitInfoImpl.getInstance(Utils.getApp())
             .getAvatarPath(mContactDetailModel.getAccount())
             .observeOn(Foundation.getThreadHandle().getSubThreadSchedule())
-            .map(path -> BitmapFactory.decodeFile((String) path))
+            .map(path -> BitmapFactory.decodeFile(path))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(bitmap -> {
                 ColorPicker.pickThemeColor(bitmap, new HwmCallback<Integer>() {
@@ -655,7 +656,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int retCode, String desc) {
                     }
                 });
             }, throwable -> {
@@ -673,7 +674,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(isSuccess -> {
                 EventBus.getDefault()
-                    .post(new SnoRequestEvent("reloadContactList", Sno.buildSno(), null));
+                    .post(new SnoRequestEvent(ContactConstant.RELOAD_CONTACT_LIST, Sno.buildSno(), null));
                 if (null != navigationBar) {
                     navigationBar.getSureImgView()
                         .setId(ContactDetailSureBtnRes.RESOURCES_ID_UNFAVOURTITE.getId());
@@ -702,7 +703,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             .subscribe(isSuccess -> {
                 if (isSuccess) {
                     EventBus.getDefault()
-                        .post(new SnoRequestEvent("reloadContactList", Sno.buildSno(), null));
+                        .post(new SnoRequestEvent(ContactConstant.RELOAD_CONTACT_LIST, Sno.buildSno(), null));
                 } else {
                     ContactUtil.showToast(Utils.getResContext()
                         .getString(R.string.hwmconf_toast_operation_fail), this);
@@ -717,30 +718,24 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
     // 编辑或删除外部联系人
     private void doExternalMenuClicked() {
-        /* 编辑外部联系人 */
-        final String EDITEXTERNALCONTACT = "CONTACT_DETAIL_EDIT";
-
-        /* 删除外部联系人 */
-        final String DELETEEXTERNALCONTACT = "CONTACT_DETAIL_DELETE";
-
         // Items appear in the popup in list order. Edit is offered only on the China site; delete
         // is always offered.
         List<ViewGroup> viewList = new ArrayList<>();
         // 境内版才有编辑
         if (HWMBizSdk.getPublicConfigApi().isChinaSite()) {
             // 编辑
-            viewList.add(initItemViewGroup(EDITEXTERNALCONTACT,
+            viewList.add(initItemViewGroup(ContactConstant.ContactDetailMenu.CONTACT_DETAIL_EDIT,
                 R.drawable.hwmconf_contact_detail_edit,
                 getString(R.string.hwmconf_contact_detail_edit)));
         }
 
         // 删除
-        viewList.add(initItemViewGroup(DELETEEXTERNALCONTACT,
+        viewList.add(initItemViewGroup(ContactConstant.ContactDetailMenu.CONTACT_DETAIL_DELETE,
             R.drawable.hwmconf_contact_detail_delete,
             getString(R.string.hwmconf_contact_detail_delete)));
         // Every tag other than the edit tag opens the delete confirmation.
         PopupWindowViewCallBack popupWindowViewCallBack = (s, position) -> {
-            if (EDITEXTERNALCONTACT.equals(s)) {
+            if (ContactConstant.ContactDetailMenu.CONTACT_DETAIL_EDIT.equals(s)) {
                 doEditExternalContact();
             } else {
                 showDialogDelete();
@@ -839,9 +834,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         PopupWindowItemCallBack popupWindowItemCallBack = (clickedItem, position) -> {
             // These tags belong to the items ContactUtil builds for the mobile popup. Any other
             // item only logs.
-            if ("CONTACT_DETAIL_DIAL_BY_MEETING".equals(clickedItem.getTag())) {
+            if (ContactConstant.ContactDetailMenu.CONTACT_DETAIL_DIAL_BY_MEETING.equals(clickedItem.getTag())) {
                 doCallByMeetingClicked();
-            } else if ("CONTACT_DETAIL_DIAL_BY_MOBILE".equals(clickedItem.getTag())) {
+            } else if (ContactConstant.ContactDetailMenu.CONTACT_DETAIL_DIAL_BY_MOBILE.equals(clickedItem.getTag())) {
                 ContactUtil.doCallByMobileClicked(mContactDetailModel.getMobile(), this);
             } else {
                 HCLog.d(TAG, "no matched item clicked");
@@ -1099,8 +1094,8 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         // any other alpha the bar is transparent and the text is empty.
         doCalculatePosition(mContactDetailName);
         if (null != navigationBar) {
-            float alpah = mContactDetailName.getAlpha();
-            if (0 == alpah) {
+            float alpha = mContactDetailName.getAlpha();
+            if (0 == alpha) {
                 navigationBar.setBackTextView(mContactDetailModel.getName());
                 navigationBar.setBackgroundColor(R.color.hwmconf_white);
             } else {
@@ -1118,11 +1113,11 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         // 变化方法
         // alpha = y / 100
         if (locations[1] < 100 && locations[1] >= 0) {
-            view.setAlpha((float) (locations[1] / 100.0f));
+            view.setAlpha(locations[1] / 100.0f);
         } else if (locations[1] < 0) {
-            view.setAlpha((float) 0.0f);
+            view.setAlpha(0.0f);
         } else {
-            view.setAlpha((float) 1.0f);
+            view.setAlpha(1.0f);
         }
     }
 

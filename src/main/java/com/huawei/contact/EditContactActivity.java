@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.huawei.cloudlink.annotation.CloudlinkRouter;
 import com.huawei.cloudlink.tup.model.Sno;
+import com.huawei.contact.constant.ContactConstant;
 import com.huawei.contact.model.ContactDetailModel;
 import com.huawei.contact.util.ContactUtil;
 import com.huawei.contact.view.EditContact;
@@ -182,7 +183,7 @@ public class EditContactActivity extends BaseActivity {
         // Country code and number are joined with no separator, so the stored phone carries
         // whatever prefix format the country code has.
         externalContactInfoModel.setPhone(contactParam.getCountryCode() + contactParam.getPhone());
-        externalContactInfoModel.setType("PERSONAL");
+        externalContactInfoModel.setType(ContactConstant.EXTERNAL_CONTACT_TYPE);
         externalContactInfoModel.setDeptName(contactParam.getDepartment());
         externalContactInfoModel.setEmail(contactParam.getEmail());
         externalContactInfoModel.setExternalContact(true);
@@ -236,7 +237,7 @@ public class EditContactActivity extends BaseActivity {
         HCLog.i(TAG, "reloadContactList ");
         // Other screens listen on the default EventBus and refresh their contact list when this
         // event arrives.
-        EventBus.getDefault().post(new SnoRequestEvent("reloadContactList", Sno.buildSno(), null));
+        EventBus.getDefault().post(new SnoRequestEvent(ContactConstant.RELOAD_CONTACT_LIST, Sno.buildSno(), null));
     }
 
     /**
