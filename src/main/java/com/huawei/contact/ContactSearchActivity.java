@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 
 import com.huawei.cloudlink.annotation.CloudlinkRouter;
 import com.huawei.contact.adapter.ContactSearchItemAdapter;
+import com.huawei.contact.constant.ContactConstant;
 import com.huawei.contact.model.ContactDetailModel;
 import com.huawei.contact.model.ContactSearchItemContentModel;
 import com.huawei.contact.model.ContactSearchItemRootModel;
@@ -29,7 +30,6 @@ import com.huawei.hwmbiz.contact.api.impl.CorporateContactInfoImpl;
 import com.huawei.hwmbiz.contact.api.impl.ExternalContactInfoImpl;
 import com.huawei.hwmbiz.contact.cache.MyInfoCache;
 import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoModel;
-import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoSearchResultModel;
 import com.huawei.hwmbiz.contact.cache.model.MyInfoModel;
 import com.huawei.hwmbiz.contact.db.impl.CorporateContactInfoDBImpl;
 import com.huawei.hwmchat.util.SoftInputUtil;
@@ -158,7 +158,7 @@ public class ContactSearchActivity extends BaseActivity
 
         // initData must run before the first text change, because the watcher calls
         // mContactSearchOperate, which initData creates.
-        mContactSearchEdit = (MultifunctionEditText) findViewById(
+        mContactSearchEdit = findViewById(
                 R.id.hwmconf_contact_search_edit);
         mContactSearchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -437,14 +437,14 @@ public class ContactSearchActivity extends BaseActivity
         // Popup items are told apart by their tag. The call-by-mobile item dials its own number,
         // which may differ from the row's mobile.
         PopupWindowItemCallBack popupWindowItemCallBack = (itemBean, position) -> {
-            if ("CONTACT_DETAIL_DIAL_BY_MEETING".equals(itemBean.getTag())) {
+            if (ContactConstant.ContactDetailMenu.CONTACT_DETAIL_DIAL_BY_MEETING.equals(itemBean.getTag())) {
                 doCallByMeetingClicked(contactDetailModel);
-            } else if ("CONTACT_DETAIL_DIAL_BY_MOBILE".equals(itemBean.getTag())) {
+            } else if (ContactConstant.ContactDetailMenu.CONTACT_DETAIL_DIAL_BY_MOBILE.equals(itemBean.getTag())) {
                 String strData = itemBean.getStrData();
                 if (!TextUtils.isEmpty(strData)) {
                     ContactUtil.doCallByMobileClicked(strData, ContactSearchActivity.this);
                 }
-            } else if ("CONTACT_DETAIL_ADD_CONTACT".equals(itemBean.getTag())) {
+            } else if (ContactConstant.ContactDetailMenu.CONTACT_DETAIL_ADD_EXTERNAL_CONTACT.equals(itemBean.getTag())) {
                 ContactUtil.startEditContactActivity(this ,contactDetailModel ,false);
             } else {
                 HCLog.d(TAG, "no matched item clicked");
@@ -542,8 +542,7 @@ public class ContactSearchActivity extends BaseActivity
             // Every '+' is removed before the digits check, and only the digits-only result
             // counts.
             if (searchKey.startsWith("+")) {
-                String replace = searchKey.replace("+","");
-                isDigitsOnly = TextUtils.isDigitsOnly(replace);
+                isDigitsOnly = TextUtils.isDigitsOnly(searchKey.replace("+",""));
             } else {
                 isDigitsOnly = TextUtils.isDigitsOnly(searchKey);
             }
@@ -583,10 +582,7 @@ public class ContactSearchActivity extends BaseActivity
                 200, searchKey)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(corContactSearchResultModel -> {
-                    // The result is cast to the search-result type without a check; a mismatched
-                    // type ends up in the error handler.
-                    CorporateContactInfoSearchResultModel corContactSearchResultModel1 = (CorporateContactInfoSearchResultModel) corContactSearchResultModel;
-                    List<CorporateContactInfoModel> corpContactInfoModelList = corContactSearchResultModel1.getCorporateContactInfoModelList();
+                    List<CorporateContactInfoModel> corpContactInfoModelList = corContactSearchResultModel.getCorporateContactInfoModelList();
                     if (null != corpContactInfoModelList && !corpContactInfoModelList.isEmpty()) {
                         contacts.addAll(transToCorpContactInfoModel(corpContactInfoModelList, false));
                     }
@@ -607,8 +603,7 @@ public class ContactSearchActivity extends BaseActivity
                 500, searchKey)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(corContactSearchResultModel -> {
-                    CorporateContactInfoSearchResultModel corContactSearchResultModel1 = (CorporateContactInfoSearchResultModel) corContactSearchResultModel;
-                    List<CorporateContactInfoModel> corpContactInfoModelList = corContactSearchResultModel1.getCorporateContactInfoModelList();
+                    List<CorporateContactInfoModel> corpContactInfoModelList = corContactSearchResultModel.getCorporateContactInfoModelList();
                     if (null != corpContactInfoModelList && !corpContactInfoModelList.isEmpty()) {
                         contacts.addAll(transToCorpContactInfoModel(corpContactInfoModelList, false));
                     }
@@ -697,8 +692,7 @@ public class ContactSearchActivity extends BaseActivity
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(corContactSearchResultModel -> {
-                    CorporateContactInfoSearchResultModel corContactSearchResultModel1 = (CorporateContactInfoSearchResultModel) corContactSearchResultModel;
-                    List<CorporateContactInfoModel> corpContactInfoModelList = corContactSearchResultModel1.getCorporateContactInfoModelList();
+                    List<CorporateContactInfoModel> corpContactInfoModelList = corContactSearchResultModel.getCorporateContactInfoModelList();
                     if (null != corpContactInfoModelList && !corpContactInfoModelList.isEmpty()) {
                         contactSearchResultEnterprise.addAll(transToCorpContactInfoModel(corpContactInfoModelList, false));
                     }
@@ -1103,9 +1097,7 @@ public class ContactSearchActivity extends BaseActivity
         // Example: page 2 asks for 200 items starting at offset 400.
         CorporateContactInfoImpl.getInstance(getApplication()).queryUserDetails(pageIndex * 200, 200, mSearchKey)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(corContactSearchResultModel -> {
-                    CorporateContactInfoSearchResultModel corpContactSearchResult =
-                            (CorporateContactInfoSearchResultModel) corContactSearchResultModel;
+                .subscribe(corpContactSearchResult -> {
                     hideLoading();
                     if (null == corpContactSearchResult) {
                         isInLoadingAll = false;

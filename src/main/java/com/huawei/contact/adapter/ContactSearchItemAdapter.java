@@ -34,7 +34,6 @@ import com.huawei.hwmlogger.HCLog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -66,7 +65,6 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        ContactSearchContentViewHolder contactSearchContentViewHolder;
         // Holders are created per view type, so anything fixed at creation stays correct when a
         // holder is recycled within its type. This covers click wiring and call-image visibility.
         if (viewType == ContactSearchResultItemType.ITEM_TYPE_TITLE.getType()) {
@@ -83,7 +81,7 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
             return null;
         } else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hwmconf_activity_contact_search_result_item, viewGroup, false);
-            contactSearchContentViewHolder = new ContactSearchContentViewHolder(view);
+            ContactSearchContentViewHolder contactSearchContentViewHolder = new ContactSearchContentViewHolder(view);
             // Only phone number rows switch the call image on here; other content rows keep the
             // layout's own visibility for it.
             if (viewType == ContactSearchResultItemType.ITEM_TYPE_PHONE_NUMBER.getType()) {
@@ -95,7 +93,6 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ContactSearchRootViewHolder contactSearchRootViewHolder;
         ContactSearchResultModel item = this.contactList.get(i);
         // Both the holder class and the item class are checked, so a mismatched entry leaves the
         // holder showing its previous contents.
@@ -105,12 +102,10 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         } else if (viewHolder instanceof ContactSearchRootViewHolder) {
             if (item instanceof ContactSearchItemRootModel) {
-                contactSearchRootViewHolder = (ContactSearchRootViewHolder) viewHolder;
-                initRootView((ContactSearchItemRootModel) item, contactSearchRootViewHolder);
+                initRootView((ContactSearchItemRootModel) item, (ContactSearchRootViewHolder) viewHolder);
             }
         } else if (viewHolder instanceof ContactSearchContentViewHolder && (item instanceof ContactSearchItemContentModel)) {
-            ContactSearchContentViewHolder contactSearchContentViewHolder = (ContactSearchContentViewHolder) viewHolder;
-            initContentView((ContactSearchItemContentModel) item, contactSearchContentViewHolder);
+            initContentView((ContactSearchItemContentModel) item, (ContactSearchContentViewHolder) viewHolder);
         }
     }
 
@@ -195,14 +190,13 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
                             // If the file cannot be decoded this returns null, which RxJava
                             // rejects as a map result, so the failure reaches the error handler
                             // below.
-                            Bitmap bitmap = BitmapFactory.decodeFile(avatarPath);
-                            return (Object) bitmap;
+                            return BitmapFactory.decodeFile(avatarPath);
                         }
                         // Any non-Bitmap result is ignored by the subscriber, leaving the default
                         // avatar in place.
                         return Observable.empty();
                     }).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Object>) object -> {
+                    .subscribe(object -> {
                         // A holder bound to another row meanwhile keeps that row's avatar.
                         if (object instanceof Bitmap && contentViewHolder.contactSearchItem == contactSearchItem) {
                             contentViewHolder.avatarImage.setImageBitmap((Bitmap) object);
@@ -261,7 +255,7 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
         ContactSearchTitleViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.hwmconf_contact_search_title);
+            this.title = view.findViewById(R.id.hwmconf_contact_search_title);
         }
     }
 
@@ -272,7 +266,7 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
         ContactSearchRootViewHolder(View view) {
             super(view);
-            this.description = (TextView) view.findViewById(R.id.hwmconf_contact_search_root_description);
+            this.description = view.findViewById(R.id.hwmconf_contact_search_root_description);
             this.splitLine = view.findViewById(R.id.hwmconf_contact_search_splitline);
             this.divider = view.findViewById(R.id.hwmconf_contact_search_root_divider);
         }
@@ -292,12 +286,12 @@ public class ContactSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
         ContactSearchContentViewHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.hwmconf_contact_search_result_item_name);
-            this.description = (TextView) view.findViewById(R.id.hwmconf_contact_search_result_item_description);
-            this.avatarImage = (ImageView) view.findViewById(R.id.hwmconf_contact_search_result_item_avatar);
-            this.meImage = (ImageView) view.findViewById(R.id.hwmconf_contact_search_result_item_me);
-            this.startCallImage = (ImageView) view.findViewById(R.id.hwmconf_contact_search_result_item_image);
-            this.external = (TextView) view.findViewById(R.id.hwmconf_contact_search_result_item_external);
+            this.name = view.findViewById(R.id.hwmconf_contact_search_result_item_name);
+            this.description = view.findViewById(R.id.hwmconf_contact_search_result_item_description);
+            this.avatarImage = view.findViewById(R.id.hwmconf_contact_search_result_item_avatar);
+            this.meImage = view.findViewById(R.id.hwmconf_contact_search_result_item_me);
+            this.startCallImage = view.findViewById(R.id.hwmconf_contact_search_result_item_image);
+            this.external = view.findViewById(R.id.hwmconf_contact_search_result_item_external);
         }
     }
 }

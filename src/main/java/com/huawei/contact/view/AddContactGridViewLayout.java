@@ -119,10 +119,10 @@ public class AddContactGridViewLayout extends RelativeLayout implements View.OnC
         addView(contentView);
 
         addContactTitleLayout = findViewById(R.id.hwmconf_contact_add_selected_contact_title_layout);
-        addContactGridView = (AddContactGridView) findViewById(R.id.hwmconf_contact_add_selected_contact_list);
-        addContactTitle = (TextView) findViewById(R.id.hwmconf_contact_add_selected_title);
+        addContactGridView = findViewById(R.id.hwmconf_contact_add_selected_contact_list);
+        addContactTitle = findViewById(R.id.hwmconf_contact_add_selected_title);
         addContactTitle.getPaint().setFakeBoldText(true);
-        addContactTip = (TextView) findViewById(R.id.hwmconf_contact_add_selected_contact_tips);
+        addContactTip = findViewById(R.id.hwmconf_contact_add_selected_contact_tips);
         addContactConfirmLayout = findViewById(R.id.hwmconf_contact_add_selected_contact_confirm_layout);
         addContactConfirm = findViewById(R.id.hwmconf_contact_add_selected_contact_confirm);
         addContactConfirm.setOnClickListener(this);

@@ -46,8 +46,8 @@ public class BreadCrumbsItem extends LinearLayout {
         // Inflated without a parent and added as this item's only child.
         View view = View.inflate(context, R.layout.hwmconf_breadcrombs_item, null);
 
-        breadCrombsText = (TextView) view.findViewById(R.id.hwmconf_breadcrombs_text);
-        breadCrombsArrow = (ImageView) view.findViewById(R.id.hwmconf_breadcrombs_arrow);
+        breadCrombsText = view.findViewById(R.id.hwmconf_breadcrombs_text);
+        breadCrombsArrow = view.findViewById(R.id.hwmconf_breadcrombs_arrow);
         // setTabDept must run before any click, because tabDept is read without a null check.
         // Clicking the current crumb does nothing; any other crumb passes its TabDept to the
         // callback.

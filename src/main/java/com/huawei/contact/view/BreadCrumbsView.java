@@ -60,8 +60,8 @@ public class BreadCrumbsView extends FrameLayout implements HwmCallback {
     private void init(Context context) {
         mContext = context;
         View view = View.inflate(context, R.layout.hwmconf_breadcrumbs_container, null);
-        breadCrumbsLayout = (LinearLayout) view.findViewById(R.id.hwmconf_breadcrombs_layout);
-        horizontalScrollView = (HorizontalScrollView) view.findViewById(R.id.horizontalscrollview);
+        breadCrumbsLayout = view.findViewById(R.id.hwmconf_breadcrombs_layout);
+        horizontalScrollView = view.findViewById(R.id.horizontalscrollview);
         horizontalScrollView.setScrollBarSize(0);
         addView(view);
     }
