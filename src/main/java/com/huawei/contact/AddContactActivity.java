@@ -70,7 +70,7 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
     private ContactPageView mAddHardTerminalContact;
     /**
      * The same list instance is given to the search view, the grid, every page and the main
-     * fragment. Each change made here is followed by notifyAllDateChanged so the views redraw.
+     * fragment. Each change made here is followed by notifyAllDataChanged so the views redraw.
      */
     private List<ContactModel> mAddAttendeeModels = new ArrayList<>();
     private SideBar mSideBar;
@@ -229,7 +229,7 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
         // This appends without checking for an existing entry. onAddAllAttendees skips duplicates.
         mAddAttendeeModels.add(addAttendeeModel);
         mContactMainFragment.setAddAttendeeModels(mAddAttendeeModels);
-        notifyAllDateChanged();
+        notifyAllDataChanged();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
         // List.remove drops only the first equal entry.
         mAddAttendeeModels.remove(addAttendeeModel);
         mContactMainFragment.setAddAttendeeModels(mAddAttendeeModels);
-        notifyAllDateChanged();
+        notifyAllDataChanged();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
                 }
             }
             mContactMainFragment.setAddAttendeeModels(mAddAttendeeModels);
-            notifyAllDateChanged();
+            notifyAllDataChanged();
         }
     }
 
@@ -267,7 +267,7 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
                 }
             }
             mContactMainFragment.setAddAttendeeModels(mAddAttendeeModels);
-            notifyAllDateChanged();
+            notifyAllDataChanged();
         }
     }
 
@@ -357,7 +357,7 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
     }
 
     static final void onItemClickedBody(AddContactActivity activity, JoinPoint joinPoint) {
-        activity.notifyAllDateChanged();
+        activity.notifyAllDataChanged();
     }
 
     /**
@@ -375,7 +375,7 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
      * Runs after every selection change. The grid and main fragment always update, other pages
      * only while visible, and then the margins are recomputed.
      */
-    public void notifyAllDateChanged() {
+    public void notifyAllDataChanged() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -412,8 +412,7 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
         if (measuredHeight > DensityUtil.dp2px(200)) {
             return;
         }
-        int dp2px = DensityUtil.dp2px(20);
-        measuredHeight = measuredHeight - dp2px;
+        measuredHeight = measuredHeight - DensityUtil.dp2px(20);
         // The cast requires the container's parent to be a RelativeLayout, otherwise it throws
         // ClassCastException.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mFragmentContainer.getLayoutParams();
@@ -478,20 +477,19 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
                 lastBottom = r.bottom;
                 return;
             }
-            // Despite its name, top holds the bottom edge of the visible frame.
-            int top = r.bottom;
-            if (top < lastBottom) {
+            int visibleBottom = r.bottom;
+            if (visibleBottom < lastBottom) {
                 //软键盘弹出
                 int[] location = new int[2];
                 //view是弹起后需要显示在键盘上面的目标view
                 view.getLocationInWindow(location);
                 // The scroll equals how far the view's bottom lies below the visible bottom. E.g.
                 // a view at y=1500 with height 200 and a visible bottom of 1200 scrolls by 500.
-                int y = location[1] + view.getHeight() - top;
+                int y = location[1] + view.getHeight() - visibleBottom;
                 view.scrollTo(0, y);
                 mAddContactGridView.getAddContactGridView().setVisibility(View.GONE);
                 lastHeight = y;
-            } else if (top > lastBottom) {
+            } else if (visibleBottom > lastBottom) {
                 //软键盘隐藏
                 view.scrollTo(0, 0);
                 // The grid reappears only while something is selected.
@@ -501,8 +499,8 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
             }
 
             // The baseline follows every change, so the next comparison uses the latest frame.
-            if (top != lastBottom) {
-                lastBottom = top;
+            if (visibleBottom != lastBottom) {
+                lastBottom = visibleBottom;
             }
         }
     }

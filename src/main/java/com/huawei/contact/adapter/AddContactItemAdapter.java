@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.github.promeg.pinyinhelper.Pinyin;
+import com.huawei.contact.constant.ContactConstant;
 import com.huawei.contact.model.ContactModel;
 import com.huawei.contact.view.AddContactGridView;
 import com.huawei.hwmbiz.contact.api.impl.HeadPortraitInfoImpl;
@@ -64,14 +65,14 @@ public class AddContactItemAdapter extends BaseAdapter {
     public List<ContactModel> getDataSources() {
         contactsData.clear();
         int size = contactList.size();
-        if (isExpanded || size <= 5) {
+        if (isExpanded || size <= ContactConstant.NUMBER_COLUMNS) {
             contactsData.addAll(contactList);
         } else {
             // Row length is five. For 12 contacts the last 2 are shown (indices 10 and 11). For 10
             // contacts the remainder is 0, so the last 5 are shown.
-            int numExceedMax = size % 5;
+            int numExceedMax = size % ContactConstant.NUMBER_COLUMNS;
             if (numExceedMax == 0) {
-                numExceedMax = 5;
+                numExceedMax = ContactConstant.NUMBER_COLUMNS;
             }
             contactsData.addAll(contactList.subList(size - numExceedMax, size));
         }
@@ -117,7 +118,7 @@ public class AddContactItemAdapter extends BaseAdapter {
         addContactHolder.contactModel = addContactModel;
         addContactHolder.name.setText(addContactModel.getName());
         // The divider is hidden on the first row of five.
-        addContactHolder.splitView.setVisibility(position < 5 ? View.GONE : View.VISIBLE);
+        addContactHolder.splitView.setVisibility(position < ContactConstant.NUMBER_COLUMNS ? View.GONE : View.VISIBLE);
         // Contacts with a mobile number get a fixed "&" avatar, and contacts with neither mobile
         // nor SIP number get "@". Only SIP contacts load a portrait.
         if (!TextUtils.isEmpty(addContactModel.getMobileNumber())) {
@@ -149,10 +150,9 @@ public class AddContactItemAdapter extends BaseAdapter {
                 .observeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                 .map(decodeFilePath -> {
                     if (!TextUtils.isEmpty(decodeFilePath)) {
-                        Bitmap mapImage = BitmapFactory.decodeFile(decodeFilePath);
-                        return (Object) mapImage;
+                        return BitmapFactory.decodeFile(decodeFilePath);
                     } else {
-                        return (Object) Observable.empty();
+                        return Observable.empty();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,6 @@
 package com.huawei.contact.presenter;
 
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 //Auto generated code    
@@ -15,11 +16,11 @@ public class ContactPresenter$OnItemClickedClosure extends AroundClosure {
 
         // Expects the two-slot array built in onItemClicked; the args parameter is not used. It
         // returns null because the wrapped method is void.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
 
-        ContactPresenter.onItemClickedBody((com.huawei.contact.presenter.ContactPresenter) state[0],
+        ContactPresenter.onItemClickedBody((ContactPresenter) state[0],
 
-                (org.aspectj.lang.JoinPoint) state[1]);
+                (JoinPoint) state[1]);
 
         return null;
 

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.contact.adapter.AddContactItemAdapter;
+import com.huawei.contact.constant.ContactConstant;
 import com.huawei.contact.model.ContactModel;
 import com.huawei.contact.util.ContactUtil;
 import com.huawei.hwmclink.R;
@@ -37,13 +38,13 @@ import org.aspectj.runtime.reflect.Factory;
  * GridView控件
  */
 public class AddContactGridViewLayout extends RelativeLayout implements View.OnClickListener, View.OnTouchListener {
+    private static final String TAG = AddContactGridViewLayout.class.getSimpleName();
+
+    // onClick 的切点静态信息
     /**
      * Static join-point data for onClick. It is built once, so each click only creates its own
      * per-call join point.
      */
-    private static final String TAG = AddContactGridViewLayout.class.getSimpleName();
-
-    // onClick 的切点静态信息
     private static StaticPart onClickStaticPart;
 
     static {
@@ -147,9 +148,9 @@ public class AddContactGridViewLayout extends RelativeLayout implements View.OnC
             @Override
             public void onSuccess(Object position) {
                 if (position instanceof Integer) {
-                    int postion = (int) position;
+                    int index = (int) position;
                     // Unboxed to int so that remove(int) removes by index, not remove(Object).
-                    mAddAttendeeModels.remove(postion);
+                    mAddAttendeeModels.remove(index);
                     if (null != addContactItemAdapter) {
                         addContactItemAdapter.notifyDataSetChanged();
                         initSelectContactTipText();
@@ -200,7 +201,7 @@ public class AddContactGridViewLayout extends RelativeLayout implements View.OnC
     private void initSelectContactTipText() {
         if (!mAddAttendeeModels.isEmpty()) {
             addContactTip.setText(Utils.getResContext().getString(R.string.hwmconf_contact_add_new)
-                + mAddAttendeeModels.size() + "/" + 500);
+                + mAddAttendeeModels.size() + "/" + ContactConstant.MAX_ADD_COUNT);
             addContactTitleLayout.setVisibility(View.VISIBLE);
             addContactGridView.setVisibility(View.VISIBLE);
             addContactConfirm.setEnabled(true);
@@ -237,28 +238,26 @@ public class AddContactGridViewLayout extends RelativeLayout implements View.OnC
 
     static final void onClickBody(AddContactGridViewLayout layout, View v, JoinPoint point) {
         // The keyboard is hidden on every click, even when no listener is set.
-        Context topActivity = layout.mContext;
-        if (topActivity instanceof BaseActivity) {
-            BaseActivity baseActivity = (BaseActivity) topActivity;
-            baseActivity.hideSoftInput();
+        if (null != layout.mContext) {
+            layout.mContext.hideSoftInput();
         }
         if (layout.mListener == null) {
             return;
         }
 
-        int i = v.getId();
+        int id = v.getId();
         // Only the confirm button is handled. It hands the whole selected list to the listener.
-        if (R.id.hwmconf_contact_add_selected_contact_confirm == i) {
+        if (R.id.hwmconf_contact_add_selected_contact_confirm == id) {
             layout.mListener.onClickAddContactConfirm(layout.mAddAttendeeModels);
         }
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int id = event.getAction();
-        if (MotionEvent.ACTION_DOWN == id) {
+        int action = event.getAction();
+        if (MotionEvent.ACTION_DOWN == action) {
             y1 = event.getY();
-        } else if (MotionEvent.ACTION_UP == id) {
+        } else if (MotionEvent.ACTION_UP == action) {
             y2 = event.getY();
             // A swipe needs more than 50 px of vertical travel. Moving up (y1 - y2 > 50) expands
             // and moving down folds, each only from the opposite state.
@@ -299,7 +298,7 @@ public class AddContactGridViewLayout extends RelativeLayout implements View.OnC
             // 展开
             expandHeight = (int) ((LayoutUtil.getScreenHeight(mContext)
                 - 2 * addContactConfirmLayout.getMeasuredHeight() - addContactTitleLayout.getMeasuredHeight()
-                - 72 * LayoutUtil.getScreenDensity() - LayoutUtil.getNavigationBarHeight((mContext))));
+                - 72 * LayoutUtil.getScreenDensity() - LayoutUtil.getNavigationBarHeight(mContext)));
             // expandHeight = screen - 2 * confirm bar - title bar - 72dp - navigation bar. For
             // example, 2000 - 300 - 120 - 216 - 130 = 1234 px at density 3. The animation grows
             // from the confirm bar's height.
@@ -340,7 +339,7 @@ public class AddContactGridViewLayout extends RelativeLayout implements View.OnC
             // after each fold, so folding again without expanding animates up from 0.
             ValueAnimator foldAnimator =
                 ValueAnimator.ofFloat(expandHeight,
-                    (float) (80 * LayoutUtil.getScreenDensity()));
+                    80 * LayoutUtil.getScreenDensity());
             foldAnimator.setDuration(250);
             foldAnimator.addUpdateListener(valueAnimator -> {
                 float tempHeight = (float) valueAnimator.getAnimatedValue();

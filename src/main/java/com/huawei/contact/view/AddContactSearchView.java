@@ -31,7 +31,6 @@ import com.huawei.contact.util.ContactUtil;
 import com.huawei.hwmbiz.HWMBizSdk;
 import com.huawei.hwmbiz.contact.api.impl.CorporateContactInfoImpl;
 import com.huawei.hwmbiz.contact.api.impl.ExternalContactInfoImpl;
-import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoSearchResultModel;
 import com.huawei.hwmbiz.contact.db.impl.CorporateContactInfoDBImpl;
 import com.huawei.hwmclink.R;
 import com.huawei.hwmcommonui.ui.view.activity.BaseActivity;
@@ -458,8 +457,7 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
         List<ContactModel> contactSearchResult = new ArrayList<>();
         CorporateContactInfoImpl.getInstance(Utils.getApp()).queryUserDetails(0, 200, searchKey)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    CorporateContactInfoSearchResultModel corContactSearchResultModel = (CorporateContactInfoSearchResultModel) result;
+                .subscribe(corContactSearchResultModel -> {
                     List resultList = corContactSearchResultModel.getCorporateContactInfoModelList();
                     if ((null != resultList) && (!resultList.isEmpty())) {
                         contactSearchResult.addAll(ContactUtil.transCorpContactToContactModel(false, false, resultList, false));
@@ -481,8 +479,7 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
         List<ContactModel> contactSearchResult = new ArrayList<>();
         CorporateContactInfoImpl.getInstance(Utils.getApp()).queryHardTerminal(0, 200, searchKey)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    CorporateContactInfoSearchResultModel corContactSearchResultModel = (CorporateContactInfoSearchResultModel) result;
+                .subscribe(corContactSearchResultModel -> {
                     List resultList = corContactSearchResultModel.getCorporateContactInfoModelList();
                     if ((null != resultList) && (!resultList.isEmpty())) {
                         contactSearchResult.addAll(ContactUtil.transCorpContactToContactModel(false, isSchedule, resultList, false));
@@ -504,8 +501,7 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
 
         ExternalContactInfoImpl.getInstance(Utils.getApp()).queryCorpExternalContact(searchKey)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    List resultExternalList = (List) result;
+                .subscribe(resultExternalList -> {
                     if ((null != resultExternalList) && (!resultExternalList.isEmpty())) {
                         contactSearchResult.addAll(ContactUtil.transCorpExternalToContactModel(isSchedule, resultExternalList));
                     }
@@ -591,16 +587,14 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
                     return CorporateContactInfoImpl.getInstance(Utils.getApp()).queryUserDetails(0, 20, searchKey);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(result -> {
-                    CorporateContactInfoSearchResultModel corContactSearchResultModel = (CorporateContactInfoSearchResultModel) result;
+                .flatMap(corContactSearchResultModel -> {
                     List resultList = corContactSearchResultModel.getCorporateContactInfoModelList();
                     if ((null != resultList) && (!resultList.isEmpty())) {
                         contactSearchResultEnterprise.addAll(ContactUtil.transCorpContactToContactModel(false, false, resultList, false));
                     }
                     return ExternalContactInfoImpl.getInstance(Utils.getApp()).queryCorpExternalContact(searchKey);
                 }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    List resultExternalList = (List) result;
+                .subscribe(resultExternalList -> {
                     if ((null != resultExternalList) && (!resultExternalList.isEmpty())) {
                         contactSearchResultExternal.addAll(ContactUtil.transCorpExternalToContactModel(!isSchedule, resultExternalList));
                     }
@@ -915,8 +909,7 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
         String searchKey = mSearchKey;
         CorporateContactInfoImpl.getInstance(Utils.getApp()).queryUserDetails(pageIndex * 200, 200, searchKey)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    CorporateContactInfoSearchResultModel corpContactSearchResult = (CorporateContactInfoSearchResultModel) result;
+                .subscribe(corpContactSearchResult -> {
                     if (null == corpContactSearchResult || !mSearchKey.equals(searchKey)) {
                         isInLoadingAll = false;
                         return;
@@ -1082,9 +1075,8 @@ public class AddContactSearchView extends FrameLayout implements View.OnClickLis
     }
 
     private void hideSoftInput() {
-        Context context = mContext;
-        if (context instanceof BaseActivity) {
-            ((BaseActivity) context).hideSoftInput();
+        if (null != mContext) {
+            mContext.hideSoftInput();
         }
     }
 
