@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.contact.adapter.AddContactListItemAdapter;
+import com.huawei.contact.constant.ContactConstant;
 import com.huawei.contact.model.ContactDetailModel;
 import com.huawei.contact.model.ContactModel;
 import com.huawei.contact.model.DeptItemModel;
@@ -30,8 +31,6 @@ import com.huawei.hwmbiz.contact.CorporateContactSearchConstant;
 import com.huawei.hwmbiz.contact.api.impl.CorporateContactInfoImpl;
 import com.huawei.hwmbiz.contact.cache.DepartmentTreeInfoCache;
 import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoSearchResultModel;
-import com.huawei.hwmbiz.contact.cache.model.DepartmentInfoModel;
-import com.huawei.hwmbiz.contact.cache.model.ExternalContactInfoModel;
 import com.huawei.hwmbiz.contact.db.impl.CorporateContactInfoDBImpl;
 import com.huawei.hwmclink.R;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowItemCallBack;
@@ -198,8 +197,8 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
 
             // Enterprise lists get no SectionDecoration, so the side bar is not synced for them.
             if (layoutManager instanceof LinearLayoutManager && null != mSideBar && pageType != ContactPageType.CONTACT_PAGE_TYPE_ENTERPRISE) {
-                LinearLayoutManager linearLayout = (LinearLayoutManager)layoutManager;
-                int firstPosition = linearLayout.findFirstVisibleItemPosition();
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager)layoutManager;
+                int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 // 判断数组范围保证不会越界
                 if (firstPosition >= 0 && firstPosition < contactModels.size()) {
                     mSideBar.setChooseLetter(contactModels.get(firstPosition).getFirstLetter() + "");
@@ -262,8 +261,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
             if (contactModel.getType() == ContactSearchResultItemType.ITEM_TYPE_PHONE_CONTACT && !contactModel.isExternalContact()) {
                 ContactUtil.getSavedExternalContact(contactModel.getName(), contactModel.getMobileNumber())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(o -> {
-                            ExternalContactInfoModel externalContactModel = (ExternalContactInfoModel) o;
+                        .subscribe(externalContactModel -> {
                             boolean isExternalContact = !StringUtil.isEmptyOrNullStr(externalContactModel.getName());
                             if (isExternalContact) {
                                 contactModel.setExternalContact(true);
@@ -426,17 +424,17 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
 
         // Dispatches on the clicked item's tag string. Unmatched tags are only logged.
         PopupWindowItemCallBack popupWindowItemCallBack = (clickedItem, position) -> {
-            if ("CONTACT_DETAIL_ADD_CONTACT".equals(clickedItem.getTag()))  // 添加到手机联系人
+            if (ContactConstant.ContactDetailMenu.CONTACT_DETAIL_ADD_EXTERNAL_CONTACT.equals(clickedItem.getTag()))  // 添加到手机联系人
             {
                 ContactUtil.startEditContactActivity(mContext, contactDetailModel, false);
-            } else if ("CONTACT_DETAIL_DIAL_BY_MOBILE".equals(clickedItem.getTag()))    // 手机直呼
+            } else if (ContactConstant.ContactDetailMenu.CONTACT_DETAIL_DIAL_BY_MOBILE.equals(clickedItem.getTag()))    // 手机直呼
             {
                 String strData = clickedItem.getStrData();
                 if (TextUtils.isEmpty(strData)) {
                     return;
                 }
                 ContactUtil.doCallByMobileClicked(strData, mContext);
-            } else if ("CONTACT_DETAIL_DIAL_BY_MEETING".equals(clickedItem.getTag()))   // 会议直呼
+            } else if (ContactConstant.ContactDetailMenu.CONTACT_DETAIL_DIAL_BY_MEETING.equals(clickedItem.getTag()))   // 会议直呼
             {
                 // 显示Loading窗
                 mContext.showLoading(true);
@@ -467,8 +465,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
         // external contact.
         ContactUtil.getSavedExternalContact(contactDetailModel.getName(), contactDetailModel.getMobile())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    ExternalContactInfoModel externalContactModel = (ExternalContactInfoModel) response;
+                .subscribe(externalContactModel -> {
                     boolean isExternalContact = !StringUtil.isEmptyOrNullStr(externalContactModel.getName());
                     ContactUtil.doMobileClicked(isExternalContact, getRootView(), mContext.getApplication(),
                             popupWindowItemCallBack, contactDetailModel);
@@ -483,8 +480,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
         CorporateContactInfoDBImpl.getInstance(Utils.getApp()).queryAllCorporateContactInfo()
                 .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    List corporateContactInfoModels = (List) response;
+                .subscribe(corporateContactInfoModels -> {
                     if (null != corporateContactInfoModels) {
                         contactModels.clear();
                         contactModels.addAll(ContactUtil.transCorpContactToContactModel(false,
@@ -502,7 +498,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
                     }
                     contactPageEmpty.setVisibility(contactModels.isEmpty() ? VISIBLE : GONE);
                 }, throwable -> {
-                    HCLog.e(TAG, ((Throwable) throwable).toString());
+                    HCLog.e(TAG, throwable.toString());
                     showEmptyView();
                 });
     }
@@ -519,12 +515,11 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
         // This subscription has no observeOn. updateMyDeptInfo touches views only after switching
         // to the main thread.
         DepartmentTreeInfoCache.getInstance(Utils.getApp()).getMyDepartmentCode()
-                .subscribe(o -> {
+                .subscribe(myDepartmentCode -> {
                     // 保存我的部门code
-                    String myDepartmentCode = (String) o;
                     myDeptCode = myDepartmentCode;
                     updateMyDeptInfo();
-                }, throwable -> HCLog.e(TAG, ((Throwable) throwable).toString()));
+                }, throwable -> HCLog.e(TAG, throwable.toString()));
     }
 
     private void updateMyDeptInfo() {
@@ -535,10 +530,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
                 DepartmentTreeInfoCache.getInstance(Utils.getApp()).getRootDepartment(),
                 CorporateContactInfoImpl.getInstance(Utils.getApp()).queryUserDetail(0, 1, "",
                 myDeptCode, true, CorporateContactSearchConstant.CorporateContactSearchScope.ALL),
-                (o, o2, o3) -> {
-                    DepartmentInfoModel departmentInfoModel = (DepartmentInfoModel) o;
-                    DepartmentInfoModel rootDepartmentInfoModel = (DepartmentInfoModel) o2;
-                    CorporateContactInfoSearchResultModel corporateContactInfoSearchResultModel = (CorporateContactInfoSearchResultModel) o3;
+                (departmentInfoModel, rootDepartmentInfoModel, corporateContactInfoSearchResultModel) -> {
 
                     // Cleared before refilling, so repeated calls do not duplicate child
                     // departments.
@@ -553,8 +545,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
                     return rootDepartmentInfoModel;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
-                    DepartmentInfoModel rootDepartmentInfoModel = (DepartmentInfoModel) o;
+                .subscribe(rootDepartmentInfoModel -> {
                     contactPageBackText.setText(rootDepartmentInfoModel.getDeptName());
                     // Cleared here. Department rows and the first contact page are added by
                     // updateDepartmentInfo.
@@ -564,7 +555,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
                     myDeptView.setVisibility(VISIBLE);
                     myDeptView.setOnClickListener(v -> doShowEnterprise(myDeptCode));
                     updateDepartmentInfo();
-                }, throwable -> HCLog.e(TAG, ((Throwable) throwable).toString()));
+                }, throwable -> HCLog.e(TAG, throwable.toString()));
     }
 
     /**
@@ -587,8 +578,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
                         return new CorporateContactInfoSearchResultModel(0, new ArrayList<>());
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(o -> {
-                        CorporateContactInfoSearchResultModel departmentContactInfoModel = (CorporateContactInfoSearchResultModel) o;
+                    .subscribe(departmentContactInfoModel -> {
                         int contactCount = departmentContactInfoModel.getTotalCount();
                         DeptItemModel deptItemModel = new DeptItemModel();
                         deptItemModel.setType(ContactSearchResultItemType.ITEM_TYPE_DEPARTMENT);
@@ -607,7 +597,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
                             contactPageList.addOnScrollListener(mOnScrollListener);
                         }
                     }, throwable -> {
-                        HCLog.e(TAG, ((Throwable) throwable).toString());
+                        HCLog.e(TAG, throwable.toString());
                     });
         }
 
@@ -654,8 +644,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
         CorporateContactInfoImpl.getInstance(mContext.getApplication()).queryHardTerminal(0,
                 HARD_TERMINAL_CONTACT_PAGE_SIZE, "")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
-                    CorporateContactInfoSearchResultModel corporateContactInfoSearchResultModel = (CorporateContactInfoSearchResultModel) o;
+                .subscribe(corporateContactInfoSearchResultModel -> {
                     refreshSearchData(corporateContactInfoSearchResultModel, false);
                 }, throwable -> {
                     HCLog.e(TAG, "queryHardTerminal failed");
@@ -681,8 +670,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
                 offSet, 200, "", myDeptCode,
                 false, searchScope)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
-                    CorporateContactInfoSearchResultModel corporateContactInfoSearchResultModel = (CorporateContactInfoSearchResultModel) o;
+                .subscribe(corporateContactInfoSearchResultModel -> {
                     refreshSearchData(corporateContactInfoSearchResultModel, true);
                 }, throwable -> {
                     HCLog.e(TAG, "refreshEnterprise failed");
@@ -695,7 +683,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
      * already reaches the total is dropped and paging stops. For example, with a total of 450 and
      * 450 loaded, a further page is not appended. An empty page also stops paging.
      */
-    private void refreshSearchData(CorporateContactInfoSearchResultModel contactInfoSearchResultModel, boolean ieEnterprise) {
+    private void refreshSearchData(CorporateContactInfoSearchResultModel contactInfoSearchResultModel, boolean isEnterprise) {
         if (null != contactInfoSearchResultModel) {
             int totalCount = contactInfoSearchResultModel.getTotalCount();
             List corporateContactInfoModelList = contactInfoSearchResultModel.getCorporateContactInfoModelList();
@@ -705,7 +693,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
                     contactPageList.removeOnScrollListener(mOnScrollListener);
                     return;
                 }
-                contactDataModels.addAll(ContactUtil.transCorpContactToContactModel(ieEnterprise, false, corporateContactInfoModelList, false));
+                contactDataModels.addAll(ContactUtil.transCorpContactToContactModel(isEnterprise, false, corporateContactInfoModelList, false));
                 Collections.sort(contactDataModels);
                 // Moving the user's own entry to the top must come after sorting, or the sort
                 // would move it back.
@@ -818,9 +806,8 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
     @Throttle
     public void onClick(View view) {
         // The soft keyboard is hidden before any action, including opening sub-pages.
-        Context context = mContext;
-        if (context instanceof BaseActivity) {
-            ((BaseActivity) context).hideSoftInput();
+        if (null != mContext) {
+            mContext.hideSoftInput();
         }
         int id = view.getId();
         if (id == R.id.hwmconf_contact_my_favourite_title_back) {   // 点击返回
@@ -837,12 +824,12 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
             ContactUtil.startEditContactActivity(mContext, new ContactDetailModel(),
                     false);
         } else if (id == R.id.hwmconf_contact_my_favourite_title_dept_tree) {   // 部门树形结构
-            doShowEnterprise("1");
+            doShowEnterprise(ContactConstant.ROOT_DEPT_CODE);
         } else if (id == R.id.hwmconf_contact_my_favourite_select_all) {    // 选择全部
             // Toggled first. The checkbox follows only on success. onFailed flips the flag back
             // and shows the limit toast.
             selectAllChecked = !selectAllChecked;
-            doSelectAllCLick(selectAllChecked, new HwmCallback() {
+            doSelectAllClick(selectAllChecked, new HwmCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     contactPageSelectAllCheck.setChecked(selectAllChecked);
@@ -1014,7 +1001,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
         doShowEnterprise(deptCode);
     }
 
-    private void doSelectAllCLick(boolean selectAllChecked, HwmCallback callback) {
+    private void doSelectAllClick(boolean selectAllChecked, HwmCallback callback) {
         if (pageType == ContactPageType.CONTACT_PAGE_TYPE_MY_FAVOURITE
                 || pageType == ContactPageType.CONTACT_PAGE_TYPE_HARD_TERMINAL) {
             selectAllMyFavouriteOrHardTerminal(selectAllChecked, callback);
@@ -1071,7 +1058,7 @@ public class ContactPageView extends FrameLayout implements View.OnClickListener
         if (selectAllChecked) {
             // The limit counts current selections plus the new ones. For example, 480 + 30 = 510 >
             // 500 fails, and the listener is not called.
-            if (mAddAttendeeModels.size() + needToAddList.size() > 500) {
+            if (mAddAttendeeModels.size() + needToAddList.size() > ContactConstant.MAX_ADD_COUNT) {
                 callback.onFailed(0, "");
                 return;
             }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.contact.adapter.AddContactListItemAdapter;
+import com.huawei.contact.constant.ContactConstant;
 import com.huawei.contact.model.ContactDetailModel;
 import com.huawei.contact.model.ContactModel;
 import com.huawei.contact.model.DeptItemModel;
@@ -150,7 +151,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
      * The adapter's backing list and the list written to the department cache. It is always
      * mutated in place and never reassigned, so the adapter keeps seeing it.
      */
-    private List<ContactModel> enterpriseContacttModels = new ArrayList<>();
+    private List<ContactModel> enterpriseContactModels = new ArrayList<>();
     /**
      * Sub-department rows of a department page, which sit at the top of the shown list.
      */
@@ -168,7 +169,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
     private boolean firstSetAlphabetArray = true;
     private boolean isAddContact;
     Map<String, String> deptNameMap = new HashMap<>();
-    private List<String> enterpriseChinldDeptCodes = new ArrayList<>();
+    private List<String> enterpriseChildDeptCodes = new ArrayList<>();
     boolean selectAllChecked = false;
     private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -190,8 +191,8 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                     && pageType == CONTACT_PAGE_TYPE_ENTERPRISE_EXTERNAL) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                 int pos = linearLayoutManager.findFirstVisibleItemPosition();
-                if (pos >= 0 && pos < enterpriseContacttModels.size()) {
-                    mSideBar.setChooseLetter(enterpriseContacttModels.get(pos).getFirstLetter() + "");
+                if (pos >= 0 && pos < enterpriseContactModels.size()) {
+                    mSideBar.setChooseLetter(enterpriseContactModels.get(pos).getFirstLetter() + "");
                 }
             }
             //滚动到最底部
@@ -264,9 +265,9 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
         contactPageList.clearOnChildAttachStateChangeListeners();
         contactPageList.setLayoutManager(new LinearLayoutManager(mContext));
 
-        // The adapter holds enterpriseContacttModels itself, so changes to that list only need
+        // The adapter holds enterpriseContactModels itself, so changes to that list only need
         // notifyDataSetChanged.
-        enterpriseContactPageAdapter = new AddContactListItemAdapter(mContext, listener, enterpriseContacttModels);
+        enterpriseContactPageAdapter = new AddContactListItemAdapter(mContext, listener, enterpriseContactModels);
 
         enterpriseContactPageAdapter.setAddAttendeeModels(mAddAttendeeModels);
         contactPageList.setAdapter(enterpriseContactPageAdapter);
@@ -382,7 +383,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int retCode, String desc) {
                     contact.selectAllChecked = !contact.selectAllChecked;
                     contact.enterpriseContactPageSelectAllCheck.setChecked(contact.selectAllChecked);
                     ContactUtil.showToast(Utils.getResContext().getString(R.string.hwmconf_contact_add_exceed), contact.mContext);
@@ -463,7 +464,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
      * again, so without this, reopening would stack headers and page loads.
      */
     private void clearData() {
-        enterpriseContacttModels.clear();
+        enterpriseContactModels.clear();
         enterpriseContactDataModels.clear();
         enterpriseContactDeptModels.clear();
 
@@ -522,8 +523,8 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
             public String getGroupId(int position) {
                 // Positions outside the list map to an empty group, so the decoration never reads
                 // past the end.
-                if (position >= 0 && position <= enterpriseContacttModels.size() - 1) {
-                    return enterpriseContacttModels.get(position).getFirstLetter() + "";
+                if (position >= 0 && position <= enterpriseContactModels.size() - 1) {
+                    return enterpriseContactModels.get(position).getFirstLetter() + "";
                 } else {
                     return "";
                 }
@@ -541,28 +542,27 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
     private void refreshAllCorpExternalFromUsg() {
         ExternalContactInfoImpl.getInstance(Utils.getApp()).queryAllCorpExternalContact()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> {
-                    List externalContactInfoModelList = (List) data;
-                    enterpriseContacttModels.clear();
+                .subscribe(externalContactInfoModelList -> {
+                    enterpriseContactModels.clear();
                     if (null != externalContactInfoModelList && !externalContactInfoModelList.isEmpty()) {
                         // The first argument is true only when adding attendees outside
                         // scheduling.
                         List<ContactModel> contactModels = ContactUtil.transCorpExternalToContactModel(isAddContact && !isSchedule, externalContactInfoModelList);
-                        enterpriseContacttModels.addAll(contactModels);
-                        Collections.sort(enterpriseContacttModels);
+                        enterpriseContactModels.addAll(contactModels);
+                        Collections.sort(enterpriseContactModels);
                     }
                     enterpriseContactPageAdapter.notifyDataSetChanged();
-                    if (enterpriseContacttModels.isEmpty()) {
+                    if (enterpriseContactModels.isEmpty()) {
                         enterpriseContactPageSelectAll.setVisibility(GONE);
                     } else if (isAddContact) {
                         // Select-all is shown only in attendee mode.
                         enterpriseContactPageSelectAll.setVisibility(VISIBLE);
                     }
-                    contactPageEmpty.setVisibility(enterpriseContacttModels.size() == 0 ? VISIBLE : GONE);
+                    contactPageEmpty.setVisibility(enterpriseContactModels.size() == 0 ? VISIBLE : GONE);
                     refreshSideBar();
                 }, throwable -> {
                     HCLog.e(TAG, throwable.toString());
-                    if (enterpriseContacttModels.isEmpty()) {
+                    if (enterpriseContactModels.isEmpty()) {
                         enterpriseContactPageSelectAll.setVisibility(GONE);
                         contactPageEmpty.setVisibility(VISIBLE);
                     }
@@ -600,8 +600,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
     private void updateDeptCodesTab(String deptCode) {
         DepartmentTreeInfoCache.getInstance(Utils.getApp()).getDepartmentInfo(deptCode)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> {
-                            DepartmentInfoModel departmentInfoModel = (DepartmentInfoModel) data;
+                .subscribe(departmentInfoModel -> {
                             deptCodesTabView.clearTab();
                             String tempCode = departmentInfoModel.getParentCode();
                             String tempName = departmentInfoModel.getParentName();
@@ -632,7 +631,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
             Observable.just(true).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {
                         List<ContactModel> contactModelsCache = ContactUtil.deptDataCache.get(deptCode);
-                        enterpriseContacttModels.clear();
+                        enterpriseContactModels.clear();
                         enterpriseContactDeptModels.clear();
                         enterpriseContactDataModels.clear();
                         // The cached list is split again so the member count, used as the next
@@ -640,18 +639,17 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                         for (int i = 0; i < contactModelsCache.size(); i++) {
                             ContactModel contactModel = contactModelsCache.get(i);
                             if (contactModel instanceof DeptItemModel) {
-                                DeptItemModel deptItemModel = (DeptItemModel) contactModel;
-                                enterpriseContactDeptModels.add(deptItemModel);
+                                enterpriseContactDeptModels.add(contactModel);
                             } else if (contactModel instanceof ContactModel) {
                                 contactModel.setExpanded(false);
                                 enterpriseContactDataModels.add(contactModel);
                             }
                         }
-                        enterpriseContacttModels.addAll(contactModelsCache);
-                        if (enterpriseContacttModels.isEmpty()) {
+                        enterpriseContactModels.addAll(contactModelsCache);
+                        if (enterpriseContactModels.isEmpty()) {
                             enterpriseContactPageSelectAll.setVisibility(GONE);
                         }
-                        contactPageEmpty.setVisibility(enterpriseContacttModels.size() == 0 ? VISIBLE : GONE);
+                        contactPageEmpty.setVisibility(enterpriseContactModels.size() == 0 ? VISIBLE : GONE);
                         enterpriseContactPageAdapter.notifyDataSetChanged();
                         contactPageList.addOnScrollListener(mOnScrollListener);
                     } , throwable -> {
@@ -660,21 +658,20 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
             return;
         }
         DepartmentTreeInfoCache.getInstance(Utils.getApp()).getDepartmentInfo(deptCode)
-                .flatMap(data -> {
-                    DepartmentInfoModel departmentInfoModel = (DepartmentInfoModel) data;
+                .flatMap(departmentInfoModel -> {
                     // Runs before the switch to the main thread. Later code reads these child
                     // codes and names.
-                    enterpriseChinldDeptCodes.clear();
+                    enterpriseChildDeptCodes.clear();
                     if (null != departmentInfoModel.getChildDeptsCode()) {
-                        enterpriseChinldDeptCodes.addAll(departmentInfoModel.getChildDeptsCode());
+                        enterpriseChildDeptCodes.addAll(departmentInfoModel.getChildDeptsCode());
                     }
                     deptNameMap = departmentInfoModel.getChildDeptsNameMap();
                     return Observable.just(departmentInfoModel);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    int deptCount = enterpriseChinldDeptCodes.size();
-                    enterpriseContacttModels.clear();
+                    int deptCount = enterpriseChildDeptCodes.size();
+                    enterpriseContactModels.clear();
                     enterpriseContactDeptModels.clear();
                     enterpriseContactDataModels.clear();
                     // Set before any request, so scroll-triggered loads wait until member paging
@@ -682,7 +679,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                     isInLoadingAll = true;
                     enterpriseContactPageAdapter.notifyDataSetChanged();
                     for (int i = 0; i < deptCount; i++) {
-                        String subDeptCode = enterpriseChinldDeptCodes.get(i);
+                        String subDeptCode = enterpriseChildDeptCodes.get(i);
                         String subDeptName = deptNameMap.get(subDeptCode);
                         // Page size 1 at offset 0, because only each sub-department's total count
                         // is needed.
@@ -695,15 +692,14 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                                     return new CorporateContactInfoSearchResultModel(0, new ArrayList<>());
                                 })
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(data2 -> {
-                                    CorporateContactInfoSearchResultModel departmentContactInfoModel = (CorporateContactInfoSearchResultModel) data2;
+                                .subscribe(departmentContactInfoModel -> {
                                     doDepartmentContact(departmentContactInfoModel.getTotalCount(), subDeptCode, subDeptName);
                                     // Replies can arrive in any order. Only when every
                                     // sub-department has a row are the rows sorted, put at the
                                     // front of the list, and the first member page requested.
                                     if (enterpriseContactDeptModels.size() == deptCount) {
                                         Collections.sort(enterpriseContactDeptModels);
-                                        enterpriseContacttModels.addAll(0, enterpriseContactDeptModels);
+                                        enterpriseContactModels.addAll(0, enterpriseContactDeptModels);
                                         searchEnterprise();
                                         contactPageList.addOnScrollListener(mOnScrollListener);
                                     }
@@ -748,8 +744,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                 .queryUserDetail(offSet, 200, ""
                         , currentDeptCode, false, searchScope)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> {
-                    CorporateContactInfoSearchResultModel resultModel = (CorporateContactInfoSearchResultModel) data;
+                .subscribe(resultModel -> {
                     refreshSearchData(resultModel);
                 }, throwable -> {
                     HCLog.e(TAG, "refreshEnterprise failed");
@@ -781,11 +776,11 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                 Collections.sort(enterpriseContactDataModels);
                 ContactUtil.reOrderSelfToTop(enterpriseContactDataModels);
                 // Rebuilt, not appended to, so members shown by earlier pages appear once
-                enterpriseContacttModels.clear();
-                enterpriseContacttModels.addAll(enterpriseContactDeptModels);
-                enterpriseContacttModels.addAll(enterpriseContactDataModels);
+                enterpriseContactModels.clear();
+                enterpriseContactModels.addAll(enterpriseContactDeptModels);
+                enterpriseContactModels.addAll(enterpriseContactDataModels);
             } else {
-                if (enterpriseContacttModels.isEmpty()) {
+                if (enterpriseContactModels.isEmpty()) {
                     enterpriseContactPageSelectAll.setVisibility(GONE);
                     contactPageEmpty.setVisibility(VISIBLE);
                 }
@@ -793,7 +788,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
                 contactPageList.removeOnScrollListener(mOnScrollListener);
             }
             enterpriseContactPageAdapter.notifyDataSetChanged();
-            ContactUtil.addDeptCache(currentDeptCode, enterpriseContacttModels);
+            ContactUtil.addDeptCache(currentDeptCode, enterpriseContactModels);
         }
         // Cleared on every path, including a null result, so paging can resume.
         isInLoadingAll = false;
@@ -810,8 +805,8 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
     private void refreshSideBar() {
         if (null != mSideBar) {
             List<String> sideBarList = new ArrayList<>();
-            for (int i = 0; i < enterpriseContacttModels.size(); i++) {
-                char ch = enterpriseContacttModels.get(i).getFirstLetter();
+            for (int i = 0; i < enterpriseContactModels.size(); i++) {
+                char ch = enterpriseContactModels.get(i).getFirstLetter();
                 if (!sideBarList.contains(ch + "")) {
                     sideBarList.add(ch + "");
                 }
@@ -819,9 +814,9 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
             Observable.just(true).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {
                         mSideBar.setAlphabetArray(sideBarList);
-                        if (enterpriseContacttModels.size() > 0 && firstSetAlphabetArray) {
+                        if (enterpriseContactModels.size() > 0 && firstSetAlphabetArray) {
                             firstSetAlphabetArray = false;
-                            mSideBar.setChooseLetter(enterpriseContacttModels.get(0).getFirstLetter() + "");
+                            mSideBar.setChooseLetter(enterpriseContactModels.get(0).getFirstLetter() + "");
 
                         }
                     },throwable -> {
@@ -840,7 +835,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (GONE == visibility) {
-            enterpriseContacttModels.clear();
+            enterpriseContactModels.clear();
             enterpriseContactPageAdapter.notifyDataSetChanged();
             if (null != mSideBar) {
                 mSideBar.setVisibility(GONE);
@@ -870,8 +865,8 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
      */
     private void selectAllClicked(boolean isSelect, HwmCallback callback) {
         List<ContactModel> needToAddList = new ArrayList<>();
-        for (int i = 0; i < enterpriseContacttModels.size(); i++) {
-            ContactModel contactModel = enterpriseContacttModels.get(i);
+        for (int i = 0; i < enterpriseContactModels.size(); i++) {
+            ContactModel contactModel = enterpriseContactModels.get(i);
             List<AttendeeModel> attendeeModelList = AddAttendeeData.getAttendeeModels();
             // Numbers are read before the mobile number may be cleared, so the match below still
             // uses the original mobile number.
@@ -889,12 +884,12 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
             boolean isContain = false;
             for (int k = 0; k < attendeeModelList.size(); k++) {
                 AttendeeModel attendeeModel = attendeeModelList.get(k);
-                String Num = attendeeModel.getNumber();
-                if (TextUtils.isEmpty(Num)) {
+                String number = attendeeModel.getNumber();
+                if (TextUtils.isEmpty(number)) {
                     continue;
                 }
                 // An existing attendee matches by either number.
-                if (Num.equals(mobileNumber) || Num.equals(sipNumber)) {
+                if (number.equals(mobileNumber) || number.equals(sipNumber)) {
                     isContain = true;
                     break;
                 }
@@ -906,7 +901,7 @@ public class EnterpriseContact extends FrameLayout implements View.OnClickListen
         if (isSelect) {
             // Adding may not take the selection past 500; for example, 450 selected plus 60 new
             // fails. Removing has no limit.
-            if (mAddAttendeeModels.size() + needToAddList.size() > 500) {
+            if (mAddAttendeeModels.size() + needToAddList.size() > ContactConstant.MAX_ADD_COUNT) {
                 callback.onFailed(0, "");
                 return;
             }
