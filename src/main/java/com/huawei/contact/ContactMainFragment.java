@@ -17,7 +17,6 @@ import com.huawei.contact.util.ContactUtil;
 import com.huawei.contact.view.ContactViewListener;
 import com.huawei.hwmbiz.HWMBizSdk;
 import com.huawei.hwmbiz.contact.api.impl.CorporateContactInfoImpl;
-import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoSearchResultModel;
 import com.huawei.hwmclink.R;
 import com.huawei.hwmcommonui.ui.dependency.IShareModel;
 import com.huawei.hwmcommonui.ui.popup.share.SharePopup;
@@ -272,8 +271,7 @@ public class ContactMainFragment extends HCBaseFragment implements View.OnClickL
                 .queryUserDetailsMyDept(0, 200)
                 .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((data) -> {
-                    final CorporateContactInfoSearchResultModel model = (CorporateContactInfoSearchResultModel)data;
+                .subscribe(model -> {
                     if (null != model) {
                         contactModels.clear();
                         contactModels.addAll(

@@ -10,7 +10,7 @@ public class AddContactListItemAdapter$1$AjcClosure3 extends AroundClosure {
         super(args); 
     } 
     public Object run(Object[] args) { 
-        Object[] state = (Object[])this.state; 
+        Object[] state = this.state; 
         final AddContactListItemAdapter$1 thiz = (AddContactListItemAdapter$1) state[0]; 
         View v = (View) state[1]; 
         JoinPoint ajc$thisJoinPoint = (JoinPoint) state[2]; 

@@ -1,5 +1,6 @@
 package com.huawei.contact.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -32,7 +33,7 @@ class AddContactListItemAdapter$1 implements View.OnClickListener {
 
     static final void onClick_aroundBody0(final AddContactListItemAdapter$1 ajc$this, final View view, JoinPoint ajc$thisJoinPoint) {
         int adapterPosition = ajc$this.rootViewHolder.getAdapterPosition();
-        if (-1 == adapterPosition) {
+        if (RecyclerView.NO_POSITION == adapterPosition) {
             HCLog.e(AddContactListItemAdapter.TAG, "NO_POSITION return");
             return;
         }

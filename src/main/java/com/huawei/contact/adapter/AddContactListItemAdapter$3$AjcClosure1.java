@@ -10,7 +10,7 @@ public class AddContactListItemAdapter$3$AjcClosure1 extends AroundClosure {
         super(args); 
     } 
     public Object run(Object[] args) { 
-        Object[] state = (Object[])this.state; 
+        Object[] state = this.state; 
         final AddContactListItemAdapter$3 thiz = (AddContactListItemAdapter$3) state[0]; 
         View v = (View) state[1]; 
         JoinPoint ajc$thisJoinPoint = (JoinPoint) state[2]; 

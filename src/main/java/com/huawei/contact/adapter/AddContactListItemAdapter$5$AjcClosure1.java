@@ -10,7 +10,7 @@ public class AddContactListItemAdapter$5$AjcClosure1 extends AroundClosure {
         super(args); 
     } 
     public Object run(Object[] args) { 
-        Object[] state = (Object[])this.state; 
+        Object[] state = this.state; 
         final AddContactListItemAdapter$5 thiz = (AddContactListItemAdapter$5) state[0]; 
         View v = (View) state[1]; 
         JoinPoint ajc$thisJoinPoint = (JoinPoint) state[2]; 

@@ -1,5 +1,6 @@
 package com.huawei.contact.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.huawei.contact.model.ContactModel;
@@ -26,7 +27,7 @@ class AddContactListItemAdapter$5 implements View.OnClickListener {
 
     static final void onClick_aroundBody0(final AddContactListItemAdapter$5 ajc$this, final View view, JoinPoint ajc$thisJoinPoint) {
         int adapterPosition = ajc$this.contentViewHolder.getAdapterPosition();
-        if (-1 == adapterPosition) {
+        if (RecyclerView.NO_POSITION == adapterPosition) {
             HCLog.e(AddContactListItemAdapter.TAG, "NO_POSITION return");
             return;
         }

@@ -19,6 +19,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.github.promeg.pinyinhelper.Pinyin;
+import com.huawei.contact.constant.ContactConstant;
 import com.huawei.contact.model.ContactDetailModel;
 import com.huawei.contact.model.ContactModel;
 import com.huawei.contact.model.DeptItemModel;
@@ -229,19 +230,19 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
         } else {
             contentViewHolder.name.setText("");
         }
-        boolean isSipNumberExist = TextUtils.isEmpty(sipNumber);
-        boolean isMobileNumberExist = TextUtils.isEmpty(mobileNumber);
-        boolean isDeptExist = StringUtil.isEmptyOrNullStr(deptName);
+        boolean isSipNumberEmpty = TextUtils.isEmpty(sipNumber);
+        boolean isMobileNumberEmpty = TextUtils.isEmpty(mobileNumber);
+        boolean isDeptEmpty = StringUtil.isEmptyOrNullStr(deptName);
 
         setDescriptionText(contactModel, contentViewHolder);
-        doItemsVisibility(contentViewHolder, isDeptExist, isSipNumberExist, isMobileNumberExist, contactModel);
+        doItemsVisibility(contentViewHolder, isDeptEmpty, isSipNumberEmpty, isMobileNumberEmpty, contactModel);
 
         contentViewHolder.sipSubNumber.setText(sipNumber);
         contentViewHolder.mobileSubNumber.setText(mobileNumber);
         boolean isExpanded = contactModel.isExpanded();
         contentViewHolder.subLayout.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
         setExpandImage(contentViewHolder, !isExpanded);
-        initSipAndMobileUI(contentViewHolder, sipNumber, mobileNumber, isSipNumberExist, isMobileNumberExist);
+        initSipAndMobileUI(contentViewHolder, sipNumber, mobileNumber, isSipNumberEmpty, isMobileNumberEmpty);
         initAvatar(contentViewHolder, contactModel);
 
         contentViewHolder.meImage.setVisibility(ContactUtil.isSelfContact(contactModel.getAccount())
@@ -250,8 +251,7 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
                 && !StringUtil.checkPhone(false, true, mobileNumber)) {
             contentViewHolder.itemView.setEnabled(false);
         } else if (contactModel.getType() == ContactSearchResultItemType.ITEM_TYPE_EMAIL) {
-            boolean isCheck = StringUtil.checkEmail(itemName);
-            if (isCheck) {
+            if (StringUtil.checkEmail(itemName)) {
                 initEmailUI(itemName, contentViewHolder);
             } else {
                 contentViewHolder.itemView.setEnabled(false);
@@ -278,28 +278,28 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void initSipAndMobileUI(AddContactListContentViewHolder contentViewHolder, String sipNumber,
-        String mobileNumber, boolean isSipNumberExist, boolean isMobileNumberExist) {
+        String mobileNumber, boolean isSipNumberEmpty, boolean isMobileNumberEmpty) {
         boolean alreadyContainMobile = false;
         boolean alreadyContainSip = false;
         List<AttendeeModel> attendeeModels = AddAttendeeData.getAttendeeModels();
         for (AttendeeModel attendeeModel : attendeeModels) {
-            if (!alreadyContainSip && !isSipNumberExist) {
+            if (!alreadyContainSip && !isSipNumberEmpty) {
                 alreadyContainSip = sipNumber.equals(attendeeModel.getNumber());
             }
-            if (!alreadyContainMobile && !isMobileNumberExist) {
+            if (!alreadyContainMobile && !isMobileNumberEmpty) {
                 alreadyContainMobile = mobileNumber.equals(attendeeModel.getNumber());
             }
         }
 
-        initItemEnable(alreadyContainSip, alreadyContainMobile, isSipNumberExist, isMobileNumberExist, contentViewHolder);
+        initItemEnable(alreadyContainSip, alreadyContainMobile, isSipNumberEmpty, isMobileNumberEmpty, contentViewHolder);
 
         boolean containSip = false;
         boolean containMobile = false;
         for (ContactModel addContactModel : mAddAttendeeModels) {
-            if (!containSip && !isSipNumberExist) {
+            if (!containSip && !isSipNumberEmpty) {
                 containSip = sipNumber.equals(addContactModel.getSipNumber());
             }
-            if (!containMobile && !isMobileNumberExist) {
+            if (!containMobile && !isMobileNumberEmpty) {
                 containMobile = mobileNumber.equals(addContactModel.getMobileNumber());
             }
         }
@@ -339,11 +339,11 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
         contentViewHolder.mCheckBox.setChecked(containEmail);
     }
 
-    private void doItemsVisibility(AddContactListContentViewHolder contentViewHolder, boolean isDeptExist,
-        boolean isSipNumberExist, boolean isMobileNumberExist, ContactModel addContactModel) {
-        initExpandVisibility(isSipNumberExist, isMobileNumberExist, contentViewHolder, addContactModel);
-        contentViewHolder.sipSubLayout.setVisibility(isSipNumberExist ? View.GONE : View.VISIBLE);
-        initMobileSubLayoutVisibility(isMobileNumberExist, contentViewHolder);
+    private void doItemsVisibility(AddContactListContentViewHolder contentViewHolder, boolean isDeptEmpty,
+        boolean isSipNumberEmpty, boolean isMobileNumberEmpty, ContactModel addContactModel) {
+        initExpandVisibility(isSipNumberEmpty, isMobileNumberEmpty, contentViewHolder, addContactModel);
+        contentViewHolder.sipSubLayout.setVisibility(isSipNumberEmpty ? View.GONE : View.VISIBLE);
+        initMobileSubLayoutVisibility(isMobileNumberEmpty, contentViewHolder);
         contentViewHolder.mCheckBox.setVisibility(isAddContact ? View.VISIBLE : View.GONE);
         if (addContactModel.getType() == ContactSearchResultItemType.ITEM_TYPE_PHONE_CONTACT) {
             ContactUtil.getSavedExternalContact(addContactModel.getName(), addContactModel.getMobileNumber())
@@ -456,18 +456,18 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
         }
     }
 
-    private void initExpandVisibility(boolean isSipNumberExist, boolean isMobileNumberExist,
+    private void initExpandVisibility(boolean isSipNumberEmpty, boolean isMobileNumberEmpty,
         AddContactListContentViewHolder contentViewHolder, ContactModel addContactModel) {
         if (isAddContact) {
             int visibility = View.VISIBLE;
             if (!HWMBizSdk.getPublicConfigApi().isChinaSite()) {
-                visibility = isSipNumberExist ? View.GONE : View.VISIBLE;
+                visibility = isSipNumberEmpty ? View.GONE : View.VISIBLE;
             } else if (ContactUtil.isEnablePstn()) {
-                visibility = (isSipNumberExist && isMobileNumberExist) ? View.GONE : View.VISIBLE;
+                visibility = (isSipNumberEmpty && isMobileNumberEmpty) ? View.GONE : View.VISIBLE;
             } else if (isSchedule) {
-                visibility = (isSipNumberExist && isMobileNumberExist) ? View.GONE : View.VISIBLE;
+                visibility = (isSipNumberEmpty && isMobileNumberEmpty) ? View.GONE : View.VISIBLE;
             } else {
-                visibility = isSipNumberExist ? View.GONE : View.VISIBLE;
+                visibility = isSipNumberEmpty ? View.GONE : View.VISIBLE;
             }
             if (addContactModel.getType() == ContactSearchResultItemType.ITEM_TYPE_PHONE_NUMBER) {
                 contentViewHolder.expandImage.setVisibility(View.GONE);
@@ -479,35 +479,35 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
         }
     }
 
-    private void initItemEnable(boolean alreadyContainSip, boolean alreadyContainMobile, boolean isSipNumberExist,
-        boolean isMobileNumberExist, AddContactListContentViewHolder contentViewHolder) {
+    private void initItemEnable(boolean alreadyContainSip, boolean alreadyContainMobile, boolean isSipNumberEmpty,
+        boolean isMobileNumberEmpty, AddContactListContentViewHolder contentViewHolder) {
         if (isAddContact) {
             boolean itemViewDisable = false;
             if (!HWMBizSdk.getPublicConfigApi().isChinaSite()) {
-                itemViewDisable = alreadyContainSip || isSipNumberExist;
+                itemViewDisable = alreadyContainSip || isSipNumberEmpty;
             } else if (ContactUtil.isEnablePstn()) {
-                itemViewDisable = (alreadyContainSip || alreadyContainMobile) || (isSipNumberExist
-                        && isMobileNumberExist);
+                itemViewDisable = (alreadyContainSip || alreadyContainMobile) || (isSipNumberEmpty
+                        && isMobileNumberEmpty);
             } else if (isSchedule) {
-                itemViewDisable = (alreadyContainSip || alreadyContainMobile) || (isSipNumberExist
-                        && isMobileNumberExist);
+                itemViewDisable = (alreadyContainSip || alreadyContainMobile) || (isSipNumberEmpty
+                        && isMobileNumberEmpty);
             } else {
-                itemViewDisable = alreadyContainSip || isSipNumberExist;
+                itemViewDisable = alreadyContainSip || isSipNumberEmpty;
             }
             contentViewHolder.itemView.setEnabled(!itemViewDisable);
         }
     }
 
-    private void initMobileSubLayoutVisibility(boolean isMobileNumberExist,
+    private void initMobileSubLayoutVisibility(boolean isMobileNumberEmpty,
         AddContactListContentViewHolder contentViewHolder) {
         if (isAddContact) {
             int visibility = View.GONE;
             if (!HWMBizSdk.getPublicConfigApi().isChinaSite()) {
                 visibility = View.GONE;
             } else if (ContactUtil.isEnablePstn()) {
-                visibility = isMobileNumberExist ? View.GONE : View.VISIBLE;
+                visibility = isMobileNumberEmpty ? View.GONE : View.VISIBLE;
             } else if (isSchedule) {
-                visibility = isMobileNumberExist ? View.GONE : View.VISIBLE;
+                visibility = isMobileNumberEmpty ? View.GONE : View.VISIBLE;
             }
             contentViewHolder.mobileSubLayout.setVisibility(visibility);
         }
@@ -572,22 +572,22 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
                                     boolean currentChecked,
                                     ContactModel item) {
         ContactModel addContactModel = new ContactModel(item);
-        boolean isSipNumberExist = TextUtils.isEmpty(addContactModel.getSipNumber());
-        boolean isMobileNumberExist = TextUtils.isEmpty(addContactModel.getMobileNumber());
+        boolean isSipNumberEmpty = TextUtils.isEmpty(addContactModel.getSipNumber());
+        boolean isMobileNumberEmpty = TextUtils.isEmpty(addContactModel.getMobileNumber());
         if (currentChecked) {
-            if (!isSipNumberExist) {
+            if (!isSipNumberEmpty) {
                 boolean sipChecked = contentViewHolder.sipSubCheck.isChecked();
                 if (sipChecked) {
                     addContactModel.setMobileNumber("");
                     contentViewHolder.sipSubCheck.setChecked(false);
                     // With the mobile sub-row ticked too, the SIP entry leaves here, the mobile one below.
-                    if (!isMobileNumberExist && contentViewHolder.mobileSubCheck.isChecked()) {
+                    if (!isMobileNumberEmpty && contentViewHolder.mobileSubCheck.isChecked()) {
                         doContactDelete(addContactModel);
                         addContactModel = new ContactModel(item);
                     }
                 }
             }
-            if (!isMobileNumberExist) {
+            if (!isMobileNumberEmpty) {
                 boolean mobileChecked = contentViewHolder.mobileSubCheck.isChecked();
                 if (mobileChecked) {
                     addContactModel.setSipNumber("");
@@ -597,12 +597,12 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
             }
             doContactDelete(addContactModel);
         } else {
-            if (mAddAttendeeModels.size() >= 500) {
+            if (mAddAttendeeModels.size() >= ContactConstant.MAX_ADD_COUNT) {
                 ContactUtil.showToast(Utils.getResContext()
                     .getString(R.string.hwmconf_contact_add_exceed), mContext);
                 return;
             }
-            if (!isSipNumberExist) {
+            if (!isSipNumberEmpty) {
                 contentViewHolder.sipSubCheck.setChecked(true);
                 addContactModel.setMobileNumber("");
             } else {
@@ -626,7 +626,7 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
             contentViewHolder.sipSubCheck.setChecked(false);
             doContactDelete(addContactModel);
         } else {
-            if (mAddAttendeeModels.size() >= 500) {
+            if (mAddAttendeeModels.size() >= ContactConstant.MAX_ADD_COUNT) {
                 ContactUtil.showToast(Utils.getResContext()
                     .getString(R.string.hwmconf_contact_add_exceed), mContext);
                 return;
@@ -649,7 +649,7 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
             contentViewHolder.mobileSubCheck.setChecked(false);
             doContactDelete(addContactModel);
         } else {
-            if (mAddAttendeeModels.size() >= 500) {
+            if (mAddAttendeeModels.size() >= ContactConstant.MAX_ADD_COUNT) {
                 ContactUtil.showToast(Utils.getResContext()
                     .getString(R.string.hwmconf_contact_add_exceed), mContext);
                 return;

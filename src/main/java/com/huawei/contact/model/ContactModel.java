@@ -349,7 +349,7 @@ public class ContactModel extends BaseModel implements Cloneable, Comparable<Con
      * compare "BOB" with "ALICE", so Alice sorts first.
      */
     @Override
-    public int compareTo(@NonNull com.huawei.contact.model.ContactModel addContactModel) {
+    public int compareTo(@NonNull ContactModel addContactModel) {
         // 中文名字按拼音、英文名字按大写字母比较
         if (addContactModel == null) {
             // 数据错误,直接返回0
