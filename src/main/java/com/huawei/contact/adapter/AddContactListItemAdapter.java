@@ -136,16 +136,16 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void initRootItemViewClick(AddContactListRootViewHolder rootViewHolder, int viewType) {
-        rootViewHolder.itemView.setOnClickListener(new AddContactListItemAdapter$1(this, rootViewHolder, viewType));
+        rootViewHolder.itemView.setOnClickListener(new ShowAllClickListener(this, rootViewHolder, viewType));
     }
 
     private void initDeptItemClicked(AddContactListDeptViewHolder deptViewHolder, int viewType) {
-        deptViewHolder.itemView.setOnClickListener(new AddContactListItemAdapter$2(this, deptViewHolder));
-        deptViewHolder.checkBox.setOnClickListener(new AddContactListItemAdapter$3(this, deptViewHolder));
+        deptViewHolder.itemView.setOnClickListener(new DeptItemClickListener(this, deptViewHolder));
+        deptViewHolder.checkBox.setOnClickListener(new DeptCheckClickListener(this, deptViewHolder));
     }
 
     private void initContentItemViewClick(AddContactListContentViewHolder contentViewHolder, int viewType) {
-        contentViewHolder.itemView.setOnClickListener(new AddContactListItemAdapter$4(this, contentViewHolder));
+        contentViewHolder.itemView.setOnClickListener(new ContactItemClickListener(this, contentViewHolder));
 
         contentViewHolder.mobileAddExternal.setOnClickListener(
             v -> {
@@ -172,7 +172,7 @@ public class AddContactListItemAdapter extends RecyclerView.Adapter<RecyclerView
                 boolean currentChecked = contentViewHolder.sipSubCheck.isChecked();
                 doSipItemClicked(contentViewHolder, currentChecked, contactModel);
             });
-        contentViewHolder.mobileSubLayout.setOnClickListener(new AddContactListItemAdapter$5(this, contentViewHolder));
+        contentViewHolder.mobileSubLayout.setOnClickListener(new MobileItemClickListener(this, contentViewHolder));
         contentViewHolder.expandImage.setOnClickListener(
             v -> {
                 int adapterPosition = contentViewHolder.getAdapterPosition();

@@ -5,16 +5,16 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AddContactListItemAdapter$4$AjcClosure1 extends AroundClosure { 
-    public AddContactListItemAdapter$4$AjcClosure1(Object[] args) { 
+public class MobileItemClickListener$AjcClosure1 extends AroundClosure { 
+    public MobileItemClickListener$AjcClosure1(Object[] args) { 
         super(args); 
     } 
     public Object run(Object[] args) { 
         Object[] state = this.state; 
-        final AddContactListItemAdapter$4 thiz = (AddContactListItemAdapter$4) state[0]; 
+        final MobileItemClickListener thiz = (MobileItemClickListener) state[0]; 
         View v = (View) state[1]; 
         JoinPoint ajc$thisJoinPoint = (JoinPoint) state[2]; 
-        AddContactListItemAdapter$4.onClick_aroundBody0(thiz, v, ajc$thisJoinPoint); 
+        MobileItemClickListener.onClick_aroundBody0(thiz, v, ajc$thisJoinPoint); 
         return null;
     } 
 }

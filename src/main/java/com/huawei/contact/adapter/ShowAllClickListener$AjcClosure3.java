@@ -5,16 +5,16 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AddContactListItemAdapter$5$AjcClosure1 extends AroundClosure { 
-    public AddContactListItemAdapter$5$AjcClosure1(Object[] args) { 
+public class ShowAllClickListener$AjcClosure3 extends AroundClosure { 
+    public ShowAllClickListener$AjcClosure3(Object[] args) { 
         super(args); 
     } 
     public Object run(Object[] args) { 
         Object[] state = this.state; 
-        final AddContactListItemAdapter$5 thiz = (AddContactListItemAdapter$5) state[0]; 
+        final ShowAllClickListener thiz = (ShowAllClickListener) state[0]; 
         View v = (View) state[1]; 
         JoinPoint ajc$thisJoinPoint = (JoinPoint) state[2]; 
-        AddContactListItemAdapter$5.onClick_aroundBody0(thiz, v, ajc$thisJoinPoint); 
+        ShowAllClickListener.onClick_aroundBody2(thiz, v, ajc$thisJoinPoint);
         return null;
     } 
 }

@@ -13,13 +13,13 @@ import com.huawei.hwmlogger.HCLog;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AddContactListItemAdapter$1 implements View.OnClickListener {
+class ShowAllClickListener implements View.OnClickListener {
     final AddContactListItemAdapter.AddContactListRootViewHolder rootViewHolder;
     final int viewType;
     final AddContactListItemAdapter adapter;
     private static JoinPoint.StaticPart ajc$tjp_0;
 
-    AddContactListItemAdapter$1(AddContactListItemAdapter adapter, AddContactListItemAdapter.AddContactListRootViewHolder rootViewHolder, int viewType) {
+    ShowAllClickListener(AddContactListItemAdapter adapter, AddContactListItemAdapter.AddContactListRootViewHolder rootViewHolder, int viewType) {
         this.adapter = adapter;
         this.rootViewHolder = rootViewHolder;
         this.viewType = viewType;
@@ -28,10 +28,10 @@ class AddContactListItemAdapter$1 implements View.OnClickListener {
     // Click goes through the UI hook aspect, then the throttle aspect, before reaching the body.
     @Throttle
     public void onClick(View v) {
-        UiHook.aspectOf().aroundJoinClickPoint(new AddContactListItemAdapter$1$AjcClosure3(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+        UiHook.aspectOf().aroundJoinClickPoint(new ShowAllClickListener$AjcClosure3(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClick_aroundBody0(final AddContactListItemAdapter$1 ajc$this, final View view, JoinPoint ajc$thisJoinPoint) {
+    static final void onClick_aroundBody0(final ShowAllClickListener ajc$this, final View view, JoinPoint ajc$thisJoinPoint) {
         int adapterPosition = ajc$this.rootViewHolder.getAdapterPosition();
         if (RecyclerView.NO_POSITION == adapterPosition) {
             HCLog.e(AddContactListItemAdapter.TAG, "NO_POSITION return");
@@ -45,8 +45,8 @@ class AddContactListItemAdapter$1 implements View.OnClickListener {
         }
     }
 
-    static final void onClick_aroundBody2(final AddContactListItemAdapter$1 thiz, final View v, JoinPoint ajc$thisJoinPoint) {
-        UiHook.aspectOf().throttleClickAround(new AddContactListItemAdapter$1$AjcClosure1(new Object[]{thiz, v, ajc$thisJoinPoint}).linkClosureAndJoinPoint(69648));
+    static final void onClick_aroundBody2(final ShowAllClickListener thiz, final View v, JoinPoint ajc$thisJoinPoint) {
+        UiHook.aspectOf().throttleClickAround(new ShowAllClickListener$AjcClosure1(new Object[]{thiz, v, ajc$thisJoinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static {
@@ -54,7 +54,7 @@ class AddContactListItemAdapter$1 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("AddContactListItemAdapter.java", AddContactListItemAdapter$1.class);
+        Factory factory = new Factory("AddContactListItemAdapter.java", ShowAllClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.contact.adapter.AddContactListItemAdapter$1", "android.view.View", "v", "", "void"), 173);
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AddContactListItemAdapter$2$AjcClosure1 extends AroundClosure { 
-    public AddContactListItemAdapter$2$AjcClosure1(Object[] args) { 
+public class DeptCheckClickListener$AjcClosure1 extends AroundClosure { 
+    public DeptCheckClickListener$AjcClosure1(Object[] args) { 
         super(args); 
     } 
     public Object run(Object[] args) { 
         Object[] state = this.state; 
-        final AddContactListItemAdapter$2 thiz = (AddContactListItemAdapter$2) state[0]; 
+        final DeptCheckClickListener thiz = (DeptCheckClickListener) state[0]; 
         View v = (View) state[1]; 
         JoinPoint ajc$thisJoinPoint = (JoinPoint) state[2]; 
-        AddContactListItemAdapter$2.onClick_aroundBody0(thiz, v, ajc$thisJoinPoint); 
+        DeptCheckClickListener.onClick_aroundBody0(thiz, v, ajc$thisJoinPoint); 
         return null;
     } 
 }

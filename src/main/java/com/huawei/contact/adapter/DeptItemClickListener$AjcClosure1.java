@@ -5,16 +5,16 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AddContactListItemAdapter$2$AjcClosure3 extends AroundClosure { 
-    public AddContactListItemAdapter$2$AjcClosure3(Object[] args) { 
+public class DeptItemClickListener$AjcClosure1 extends AroundClosure { 
+    public DeptItemClickListener$AjcClosure1(Object[] args) { 
         super(args); 
     } 
     public Object run(Object[] args) { 
         Object[] state = this.state; 
-        final AddContactListItemAdapter$2 thiz = (AddContactListItemAdapter$2) state[0]; 
+        final DeptItemClickListener thiz = (DeptItemClickListener) state[0]; 
         View v = (View) state[1]; 
         JoinPoint ajc$thisJoinPoint = (JoinPoint) state[2]; 
-        AddContactListItemAdapter$2.onClick_aroundBody2(thiz, v, ajc$thisJoinPoint);
+        DeptItemClickListener.onClick_aroundBody0(thiz, v, ajc$thisJoinPoint); 
         return null;
     } 
 }

@@ -10,22 +10,22 @@ import com.huawei.hwmlogger.HCLog;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AddContactListItemAdapter$4 implements View.OnClickListener {
+class ContactItemClickListener implements View.OnClickListener {
     final AddContactListItemAdapter.AddContactListContentViewHolder contentViewHolder;
     final AddContactListItemAdapter adapter;
     private static JoinPoint.StaticPart ajc$tjp_0;
 
-    AddContactListItemAdapter$4(AddContactListItemAdapter adapter, AddContactListItemAdapter.AddContactListContentViewHolder contentViewHolder) {
+    ContactItemClickListener(AddContactListItemAdapter adapter, AddContactListItemAdapter.AddContactListContentViewHolder contentViewHolder) {
         this.adapter = adapter;
         this.contentViewHolder = contentViewHolder;
     }
 
     // Click goes through the UI hook aspect before reaching the body.
     public void onClick(View v) {
-        UiHook.aspectOf().aroundJoinClickPoint(new AddContactListItemAdapter$4$AjcClosure1(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+        UiHook.aspectOf().aroundJoinClickPoint(new ContactItemClickListener$AjcClosure1(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClick_aroundBody0(final AddContactListItemAdapter$4 ajc$this, final View view, JoinPoint ajc$thisJoinPoint) {
+    static final void onClick_aroundBody0(final ContactItemClickListener ajc$this, final View view, JoinPoint ajc$thisJoinPoint) {
         int adapterPosition = ajc$this.contentViewHolder.getAdapterPosition();
         if (RecyclerView.NO_POSITION == adapterPosition) {
             HCLog.e(AddContactListItemAdapter.TAG, "NO_POSITION return");
@@ -46,7 +46,7 @@ class AddContactListItemAdapter$4 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("AddContactListItemAdapter.java", AddContactListItemAdapter$4.class);
+        Factory factory = new Factory("AddContactListItemAdapter.java", ContactItemClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.contact.adapter.AddContactListItemAdapter$4", "android.view.View", "v", "", "void"), 245);
     }
 }

@@ -10,22 +10,22 @@ import com.huawei.hwmlogger.HCLog;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AddContactListItemAdapter$5 implements View.OnClickListener {
+class MobileItemClickListener implements View.OnClickListener {
     final AddContactListItemAdapter.AddContactListContentViewHolder contentViewHolder;
     final AddContactListItemAdapter adapter;
     private static JoinPoint.StaticPart ajc$tjp_0;
 
-    AddContactListItemAdapter$5(AddContactListItemAdapter adapter, AddContactListItemAdapter.AddContactListContentViewHolder contentViewHolder) {
+    MobileItemClickListener(AddContactListItemAdapter adapter, AddContactListItemAdapter.AddContactListContentViewHolder contentViewHolder) {
         this.adapter = adapter;
         this.contentViewHolder = contentViewHolder;
     }
 
     // Click goes through the UI hook aspect before reaching the body.
     public void onClick(View v) {
-        UiHook.aspectOf().aroundJoinClickPoint(new AddContactListItemAdapter$5$AjcClosure1(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+        UiHook.aspectOf().aroundJoinClickPoint(new MobileItemClickListener$AjcClosure1(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClick_aroundBody0(final AddContactListItemAdapter$5 ajc$this, final View view, JoinPoint ajc$thisJoinPoint) {
+    static final void onClick_aroundBody0(final MobileItemClickListener ajc$this, final View view, JoinPoint ajc$thisJoinPoint) {
         int adapterPosition = ajc$this.contentViewHolder.getAdapterPosition();
         if (RecyclerView.NO_POSITION == adapterPosition) {
             HCLog.e(AddContactListItemAdapter.TAG, "NO_POSITION return");
@@ -41,7 +41,7 @@ class AddContactListItemAdapter$5 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("AddContactListItemAdapter.java", AddContactListItemAdapter$5.class);
+        Factory factory = new Factory("AddContactListItemAdapter.java", MobileItemClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.contact.adapter.AddContactListItemAdapter$5", "android.view.View", "v", "", "void"), 292);
     }
 }

@@ -12,12 +12,12 @@ import com.huawei.hwmlogger.HCLog;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AddContactListItemAdapter$2 implements View.OnClickListener {
+class DeptItemClickListener implements View.OnClickListener {
     final AddContactListItemAdapter.AddContactListDeptViewHolder deptViewHolder;
     final AddContactListItemAdapter adapter;
     private static JoinPoint.StaticPart ajc$tjp_0;
 
-    AddContactListItemAdapter$2(AddContactListItemAdapter adapter, AddContactListItemAdapter.AddContactListDeptViewHolder deptViewHolder) {
+    DeptItemClickListener(AddContactListItemAdapter adapter, AddContactListItemAdapter.AddContactListDeptViewHolder deptViewHolder) {
         this.adapter = adapter;
         this.deptViewHolder = deptViewHolder;
     }
@@ -25,10 +25,10 @@ class AddContactListItemAdapter$2 implements View.OnClickListener {
     // Click goes through the UI hook aspect, then the throttle aspect, before reaching the body.
     @Throttle
     public void onClick(View v) {
-        UiHook.aspectOf().aroundJoinClickPoint(new AddContactListItemAdapter$2$AjcClosure3(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+        UiHook.aspectOf().aroundJoinClickPoint(new DeptItemClickListener$AjcClosure3(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClick_aroundBody0(final AddContactListItemAdapter$2 ajc$this, final View view, JoinPoint ajc$thisJoinPoint) {
+    static final void onClick_aroundBody0(final DeptItemClickListener ajc$this, final View view, JoinPoint ajc$thisJoinPoint) {
         int adapterPosition = ajc$this.deptViewHolder.getAdapterPosition();
         if (RecyclerView.NO_POSITION == adapterPosition) {
             HCLog.e(AddContactListItemAdapter.TAG, "NO_POSITION return");
@@ -42,8 +42,8 @@ class AddContactListItemAdapter$2 implements View.OnClickListener {
         }
     }
 
-    static final void onClick_aroundBody2(final AddContactListItemAdapter$2 thiz, final View v, JoinPoint ajc$thisJoinPoint) {
-        UiHook.aspectOf().throttleClickAround(new AddContactListItemAdapter$2$AjcClosure1(new Object[]{thiz, v, ajc$thisJoinPoint}).linkClosureAndJoinPoint(69648));
+    static final void onClick_aroundBody2(final DeptItemClickListener thiz, final View v, JoinPoint ajc$thisJoinPoint) {
+        UiHook.aspectOf().throttleClickAround(new DeptItemClickListener$AjcClosure1(new Object[]{thiz, v, ajc$thisJoinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static {
@@ -51,7 +51,7 @@ class AddContactListItemAdapter$2 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("AddContactListItemAdapter.java", AddContactListItemAdapter$2.class);
+        Factory factory = new Factory("AddContactListItemAdapter.java", DeptItemClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.huawei.contact.adapter.AddContactListItemAdapter$2", "android.view.View", "v", "", "void"), 191);
     }
 }

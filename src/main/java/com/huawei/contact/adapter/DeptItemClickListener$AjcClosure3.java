@@ -5,16 +5,16 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AddContactListItemAdapter$1$AjcClosure1 extends AroundClosure { 
-    public AddContactListItemAdapter$1$AjcClosure1(Object[] args) { 
+public class DeptItemClickListener$AjcClosure3 extends AroundClosure { 
+    public DeptItemClickListener$AjcClosure3(Object[] args) { 
         super(args); 
     } 
     public Object run(Object[] args) { 
         Object[] state = this.state; 
-        final AddContactListItemAdapter$1 thiz = (AddContactListItemAdapter$1) state[0]; 
+        final DeptItemClickListener thiz = (DeptItemClickListener) state[0]; 
         View v = (View) state[1]; 
         JoinPoint ajc$thisJoinPoint = (JoinPoint) state[2]; 
-        AddContactListItemAdapter$1.onClick_aroundBody0(thiz, v, ajc$thisJoinPoint); 
+        DeptItemClickListener.onClick_aroundBody2(thiz, v, ajc$thisJoinPoint);
         return null;
     } 
 }

@@ -5,10 +5,10 @@ import com.huawei.hwmclink.R;
 import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmfoundation.callback.HwmCallback;
 
-class AddContactListItemAdapter$3$1 implements HwmCallback {
-    final AddContactListItemAdapter$3 clickListener;
+class DeptCheckCallback implements HwmCallback {
+    final DeptCheckClickListener clickListener;
 
-    AddContactListItemAdapter$3$1(AddContactListItemAdapter$3 clickListener) {
+    DeptCheckCallback(DeptCheckClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
