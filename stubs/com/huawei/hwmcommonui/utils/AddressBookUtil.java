@@ -101,10 +101,10 @@ public class AddressBookUtil {
                 if (data == null) {
                     continue;
                 }
-                if (SELECTION_ARGS[1].equals(mimeType)) {
+                if (ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE.equals(mimeType)) {
                     contact.getPhoneNumbers().add(new PhoneNumber(data));
                     text.append('\n').append(data.replaceAll("\\s", ""));
-                } else if (SELECTION_ARGS[2].equals(mimeType)) {
+                } else if (ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE.equals(mimeType)) {
                     contact.getEmails().add(new Email(data));
                     text.append('\n').append(data.toLowerCase(Locale.ROOT));
                 }

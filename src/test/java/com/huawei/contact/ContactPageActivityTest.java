@@ -535,8 +535,8 @@ public class ContactPageActivityTest {
         List<View> found = new ArrayList<>();
         List<View> trails = new ArrayList<>();
         collect(page.getWindow().getDecorView(), R.id.hwmconf_contact_enterprise_bread_crumbs, trails);
-        for (int i = trails.size() - 1; i < trails.size() && i >= 0; i++) {
-            collect(trails.get(i), R.id.hwmconf_breadcrombs_text, found);
+        if (!trails.isEmpty()) {
+            collect(trails.get(trails.size() - 1), R.id.hwmconf_breadcrombs_text, found);
         }
         List<String> crumbs = new ArrayList<>();
         found.forEach(crumb -> crumbs.add(text(crumb)));

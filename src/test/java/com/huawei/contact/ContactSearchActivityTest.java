@@ -65,7 +65,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Contact search (step 6): from the router URL, text typed into the search box, what the lists
+ * Contact search: from the router URL, text typed into the search box, what the lists
  * show and what the rows open.
  */
 @RunWith(RobolectricTestRunner.class)

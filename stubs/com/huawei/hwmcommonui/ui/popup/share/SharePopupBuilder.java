@@ -3,6 +3,7 @@ package com.huawei.hwmcommonui.ui.popup.share;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import com.huawei.hwmcommonui.ui.dependency.IShareModel;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
@@ -69,8 +70,8 @@ public class SharePopupBuilder {
                 }
                 item.share(mActivity);
             })
-            .setmWidth(-1)
-            .setmHeight(-1)
+            .setmWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            .setmHeight(ViewGroup.LayoutParams.MATCH_PARENT)
             .setHasRootLayout(true)
             .setOutsideDark(true);
         mPopupWindowBuilder.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
