@@ -163,7 +163,7 @@ public class AddContactActivity extends BaseActivity implements ContactViewListe
         // commit is asynchronous, so the setters below run before the fragment is attached.
         fragmentTransaction.add(R.id.hwmconf_contact_add_fragment_main, mContactMainFragment);
         mContactMainFragment.setAddAttendee(true);
-        mContactMainFragment.setSecheled(isSchedule);
+        mContactMainFragment.setSchedule(isSchedule);
         mContactMainFragment.setAddAttendeeModels(mAddAttendeeModels);
         fragmentTransaction.commit();
         mFragmentContainer.clearFocus();

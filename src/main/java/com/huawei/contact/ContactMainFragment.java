@@ -111,7 +111,7 @@ public class ContactMainFragment extends HCBaseFragment implements View.OnClickL
 
     private ContactViewListener mListener;
 
-    private boolean isSecheled;
+    private boolean isSchedule;
 
     /**
      * Only ever set to true, never cleared. It takes effect in initData.
@@ -246,7 +246,7 @@ public class ContactMainFragment extends HCBaseFragment implements View.OnClickL
         mLookingAdapter.setAddAttendeeModels(new ArrayList<ContactModel>());
         mLookingList.setAdapter(mLookingAdapter);
         mLookingAdapter.setAddContact(isAddAttendee);
-        mLookingAdapter.setSchedule(isSecheled);
+        mLookingAdapter.setSchedule(isSchedule);
         // Runs after the site check in initViewAndEventListeners, so it hides phone contacts even
         // on the China site.
         if (removePhoneContact) {
@@ -343,9 +343,9 @@ public class ContactMainFragment extends HCBaseFragment implements View.OnClickL
      * Not scheduling a conference, with PSTN off, marks phone contacts for removal. Call this
      * before initData, since the flag is only applied there.
      */
-    public void setSecheled(boolean isSecheled) {
-        this.isSecheled = isSecheled;
-        if (!isSecheled && !ContactUtil.isEnablePstn()) {
+    public void setSchedule(boolean isSchedule) {
+        this.isSchedule = isSchedule;
+        if (!isSchedule && !ContactUtil.isEnablePstn()) {
             removePhoneContact = true;
         }
     }

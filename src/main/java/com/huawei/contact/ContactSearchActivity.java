@@ -1014,10 +1014,10 @@ public class ContactSearchActivity extends BaseActivity
                     }
 
                     if (!enterpriseExternal.isEmpty()) {
-                        ContactSearchItemTitleModel externalCOntactTitle = new ContactSearchItemTitleModel();
-                        externalCOntactTitle.setType(ContactSearchResultItemType.ITEM_TYPE_TITLE);
-                        externalCOntactTitle.setTitle(Utils.getResContext().getString(R.string.hwmconf_contact_detail_external));
-                        enterpriseExternal.add(0, externalCOntactTitle);
+                        ContactSearchItemTitleModel externalContactTitle = new ContactSearchItemTitleModel();
+                        externalContactTitle.setType(ContactSearchResultItemType.ITEM_TYPE_TITLE);
+                        externalContactTitle.setTitle(Utils.getResContext().getString(R.string.hwmconf_contact_detail_external));
+                        enterpriseExternal.add(0, externalContactTitle);
 
                         showAllContactList.clear();
                         showAllContactList.addAll(enterpriseExternal);
